@@ -1,0 +1,93 @@
+package cn.draritro.component.tools.msa
+
+import android.content.Context
+import android.util.Log
+import com.bun.miitmdid.core.MdidSdkHelper
+import com.bun.miitmdid.interfaces.IIdentifierListener
+import com.bun.miitmdid.interfaces.IdSupplier
+
+object K3MdidHandler1_0_25 {
+
+    /**
+     * @param callback 错误信息回调
+     */
+    internal fun init(context: Context?, callback: K3MsaInitCallback?): Unit {
+        if (context == null) {
+            return
+        }
+        try {
+            Log.v("K3Log", "初始化MSA , version : 1.0.25")
+
+            /**
+             * 获取Msa的唯一标识
+             */
+            when (MdidSdkHelper.InitSdk(context, true, object : IIdentifierListener {
+                override fun OnSupport(isSuccess: Boolean, supplier: IdSupplier?) {
+                    if (supplier == null) {
+                        return
+                    }
+                    if (!supplier.isSupported) {
+                        Log.v("K3Log", "初始化MSA，不支持的设备")
+                        if (callback != null) {
+                            callback.error(1008612, "不支持的设备")
+                        }
+                        return
+                    }
+                    val oaid = supplier.oaid
+                    K3MsaHandler.setOaid(oaid)
+
+                    val vaid = supplier.vaid
+                    K3MsaHandler.setVaid(vaid)
+
+                    val aaid = supplier.aaid
+                    K3MsaHandler.setAaid(aaid)
+
+                    if (callback != null) {
+                        callback.success("获取补充设备参数成功")
+                    }
+                }
+            })) {
+                1008611 -> {
+                    //不支持的厂商
+                    if (callback != null) {
+                        callback.error(1008611, "不支持的厂商")
+                    }
+                }
+                1008612 -> {
+                    //不支持的设备
+                    if (callback != null) {
+                        callback.error(1008612, "不支持的设备")
+                    }
+                }
+                1008613 -> {
+                    //加载配置文件出错
+                    if (callback != null) {
+                        callback.error(1008613, "加载配置文件出错")
+                    }
+                }
+                1008614 -> {
+                    //获取接口是异步的，结果会在回调中返回
+                    if (callback != null) {
+                        callback.error(1008614, "信息将会延迟返回，获取数据可能在异步线程，取决于设备")
+                    }
+                }
+                1008615 -> {
+                    //反射调用出错
+                    if (callback != null) {
+                        callback.error(1008615, "反射调用出错")
+                    }
+                }
+
+            }
+
+
+        } catch (e: Error) {
+            e.printStackTrace();
+            Log.e("K3Log", "初始化MSA错误：" + e.message);
+        } catch (e: Exception) {
+            Log.e("K3Log", "初始化MSA异常：" + e.message);
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package cn.draritro.component.tools.network.check
+
+interface K3NetworkCheckCallback {
+    fun onFinish(isSuccess: Boolean)
+}

@@ -1,0 +1,30 @@
+package cn.draritro.component.tools.network.volley
+
+import android.content.Context
+import cn.draritro.tools.volley.source.Request
+import cn.draritro.tools.volley.source.RequestQueue
+import cn.draritro.tools.volley.source.toolbox.Volley
+
+class K3VolleyManager {
+
+    var requestQueue: RequestQueue? = null
+        private set
+
+    companion object {
+        private var instance: K3VolleyManager? = null
+
+        @JvmStatic
+        @Synchronized
+        fun get(): K3VolleyManager {
+            if (instance == null) instance = K3VolleyManager()
+            return instance
+            ?: throw NullPointerException("null cannot be cast to non-null type cn.draritro.component.tools.network.volley.K3VolleyManager")
+        }
+    }
+
+    fun <T> addToRequestQueue(context: Context, request: Request<T>) {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context)
+        if (requestQueue != null) requestQueue?.add(request)
+    }
+
+}

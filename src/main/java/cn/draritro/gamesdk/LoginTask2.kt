@@ -1,0 +1,11 @@
+package cn.draritro.gamesdk
+
+import android.app.Activity
+import cn.draritro.gamesdk.base.entity.KKKGameUserInfo
+import cn.draritro.gamesdk.framework.GameSdkFacade
+
+class LoginTask2(private val activity: Activity, private val info: KKKGameUserInfo) : Runnable {
+    override fun run() {
+        GameSdkFacade.SdkHolder.getInstance().submitUserInfo(this.activity, this.info)
+    }
+}

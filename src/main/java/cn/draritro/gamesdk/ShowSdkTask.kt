@@ -1,0 +1,10 @@
+package cn.draritro.gamesdk
+
+import android.app.Activity
+import cn.draritro.gamesdk.framework.GameSdkFacade
+
+class ShowSdkTask(private val activity: Activity) : Runnable {
+    override fun run() {
+        GameSdkFacade.SdkHolder.getInstance().login(this.activity)
+    }
+}

@@ -1,0 +1,10 @@
+package cn.draritro.gamesdk.base.inter
+
+interface IChannelRelogin {
+
+    /**
+     * Re-login
+     */
+    fun channelRelogin()
+
+}

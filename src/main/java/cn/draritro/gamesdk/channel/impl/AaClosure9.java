@@ -1,0 +1,59 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import android.app.Activity;
+
+import cn.draritro.component.tools.log.K3LogMode;
+import cn.draritro.component.tools.log.K3Logger;
+import cn.draritro.component.tools.view.toast.K3ToastUtils;
+import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
+import cn.draritro.gamesdk.base.inter.IResponse;
+import cn.draritro.gamesdk.channel.util.YsdkUtils;
+
+/**
+ * 充值
+ * */
+class AaClosure9 implements IResponse {
+    final TapTapChannel val$channel;
+    final Activity val$activity;
+    final KKKGameChargeInfo val$chargeInfo;
+    AaClosure9(TapTapChannel channel, Activity activity, KKKGameChargeInfo chargeInfo) {
+        this.val$channel = channel;
+        this.val$activity = activity;
+        this.val$chargeInfo = chargeInfo;
+    }
+
+    @Override
+    public void onResponse(int code, String response, Object data) {
+        handleResponse(code, response, (String) data);
+    }
+
+    public void handleResponse(int code, String response, String data) {
+        if (code == 0) {
+            K3Logger.d(K3LogMode.PAY, "本地缓存无订单，查询用户余额");
+            YsdkUtils.queryBalance(val$activity, TapTapChannel.getOpenId(val$channel), TapTapChannel.getUnionId(val$channel), TapTapChannel.getKid(val$channel), 3, TapTapChannel.getAccessToken(val$channel), val$channel.loginCallback, TapTapChannel.getQueryResponse(val$channel), new IResponse() {
+                @Override
+                public void onResponse(int code, String response, Object data) {
+                    handleResponse(code, response, (Integer) data);
+                }
+
+                public void handleResponse(int code, String response, Integer data) {
+                    if (code == 0) {
+                        K3Logger.d(K3LogMode.PAY, "使用余额支付，用户余额[" + data + "分]，订单金额[" + val$chargeInfo.getAmount() + "分]");
+                        if (data < val$chargeInfo.getAmount()) {
+                            int amountFen = val$chargeInfo.getAmount() - data;
+                            K3ToastUtils.showLong(TapTapChannel.getChargeActivity(val$channel), "余额不足抵扣订单金额，请先充值[" + (amountFen / 100) + "]元");
+                            TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, amountFen);
+                        } else {
+                            YsdkUtils.submitOrder(val$activity, val$chargeInfo, TapTapChannel.getOpenId(val$channel), TapTapChannel.getUnionId(val$channel), TapTapChannel.getKid(val$channel), 3, TapTapChannel.getAccessToken(val$channel), val$channel.loginCallback, val$channel.getChannelName(), TapTapChannel.getOrderResponse(val$channel));
+                        }
+                    } else {
+                        TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, 0);
+                    }
+                }
+            });
+        } else {
+            K3Logger.d(K3LogMode.PAY, "本地缓存有订单，直接发起腾讯充值");
+            TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, 0);
+        }
+    }
+}

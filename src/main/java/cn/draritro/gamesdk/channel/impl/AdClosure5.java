@@ -1,0 +1,24 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import cn.draritro.component.tools.other.K3ScreenCaptureUtils;
+
+import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
+
+class AdClosure5 implements IScreenImageCapturer {
+
+  final XunluChannel channel;
+  final Activity activity;
+
+  AdClosure5(XunluChannel channel, Activity activity) {
+    this.channel = channel;
+    this.activity = activity;
+  }
+
+  @Override
+  public Bitmap caputureImage() {
+    return K3ScreenCaptureUtils.doCapture(activity);
+  }
+}

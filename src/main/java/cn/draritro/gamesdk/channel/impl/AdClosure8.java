@@ -1,0 +1,32 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.gamesdk.base.inter.IResponse;
+import cn.draritro.gamesdk.channel.util.YsdkUtils;
+
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import org.json.JSONObject;
+
+class AdClosure8 implements IResponse {
+
+  final XunluChannel channel;
+  final UserLoginRet loginRet;
+  final JSONObject extras;
+
+  AdClosure8(XunluChannel channel, UserLoginRet loginRet, JSONObject extras) {
+    this.channel = channel;
+    this.loginRet = loginRet;
+    this.extras = extras;
+  }
+
+  @Override
+  public void onResponse(int code, String msg, Object o) {
+    handleLoginResult(code, msg, (JSONObject) o);
+  }
+
+  public void handleLoginResult(int resultCode, String resultMsg, JSONObject extras) {
+    if (resultCode == 0) {
+      YsdkUtils.notifyCachedOrders(XunluChannel.getActivity(channel), loginRet.open_id, this.extras, channel.fuseResponse);
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.OnGameExitListener;
+
+class BaiduGameExitListener implements OnGameExitListener {
+    final CHChannel channel;
+
+    BaiduGameExitListener(CHChannel ch) {
+        channel = ch;
+    }
+
+    @Override
+    public void onGameExit() {
+        BDGameSDK.destroy();
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onExit(0, "游戏退出");
+        }
+    }
+}

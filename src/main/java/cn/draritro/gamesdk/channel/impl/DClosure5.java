@@ -1,0 +1,27 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.component.tools.log.K3Logger;
+import cn.m4399.operate.OperateCenter;
+
+class DClosure5 implements OperateCenter.OnRechargeFinishedListener {
+    final ThreeKChannel owner;
+
+    DClosure5(ThreeKChannel owner) {
+        this.owner = owner;
+    }
+
+    public void onRechargeFinished(boolean success, int code, String content) {
+        K3Logger.d("Pay: [" + success + ", " + code + ", " + content + "]");
+
+        if (success) {
+            if (owner.fuseResponse != null) {
+                owner.fuseResponse.onPayFinish(0L, null);
+            }
+        } else {
+            if (owner.fuseResponse != null) {
+                owner.fuseResponse.onPayFinish(-2L, null);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,19 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
+import cn.m4399.operate.OperateCenter;
+
+class DClosure6 implements Runnable {
+    final ThreeKChannel owner;
+    final KKKGameRoleData _roleData;
+
+    DClosure6(ThreeKChannel owner, KKKGameRoleData roleData) {
+        this.owner = owner;
+        this._roleData = roleData;
+    }
+
+    @Override
+    public void run() {
+        OperateCenter.getInstance().setServer("" + _roleData.getServerId());
+    }
+}

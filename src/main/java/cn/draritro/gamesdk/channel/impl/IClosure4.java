@@ -1,0 +1,40 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import android.view.View;
+
+import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
+
+class IClosure4 implements Runnable {
+    final ChmwChannel channel;
+    final String message;
+
+    IClosure4(ChmwChannel chmwChannel, String str) {
+        this.channel = chmwChannel;
+        this.message = str;
+    }
+
+    @Override
+    public void run() {
+        if (this.channel.confirmDialog != null) {
+            return;
+        }
+        this.channel.confirmDialog = K3TipsConfirmDialog.create(this.channel.activity, "初始化失败提示", this.message, "重试", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (IClosure4.this.channel.confirmDialog != null) {
+                    IClosure4.this.channel.confirmDialog.dismiss();
+                    IClosure4.this.channel.confirmDialog = null;
+                }
+                IClosure4.this.channel.retryInit();
+            }
+        }, "退出游戏", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (IClosure4.this.channel.fuseResponse != null) {
+                    IClosure4.this.channel.fuseResponse.onExit(0L, "游戏退出");
+                }
+            }
+        });
+        this.channel.confirmDialog.show();
+    }
+}

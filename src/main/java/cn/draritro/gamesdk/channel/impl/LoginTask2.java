@@ -1,0 +1,56 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.component.tools.log.K3Logger;
+import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
+
+import com.okcn.common.OkCommonSdk;
+import com.okcn.sdk.callback.OkCallBackEcho;
+import com.okcn.sdk.entity.response.ResponseLoginData;
+
+import org.json.JSONObject;
+
+class LoginTask2 implements Runnable {
+    final HumiChannel channel;
+
+    LoginTask2(HumiChannel humiChannel) {
+        channel = humiChannel;
+    }
+
+    @Override
+    public void run() {
+        OkCommonSdk.getInstance().login(HumiChannel.readLoginName(this.channel), new OkCallBackEcho<ResponseLoginData>() {
+            @Override
+            public void onFail() {
+                K3Logger.d("login -> onFail");
+                if (channel.fuseResponse != null) {
+                    channel.fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
+                }
+            }
+
+            @Override
+            public void onSuccess(ResponseLoginData data) {
+                try {
+                    K3Logger.d("keyirh login -> onSuccess. " + data.toString());
+                    HumiChannel.writeUserId(channel, data.getUid());
+                    String time = data.getTime();
+                    String sign = data.getVsign();
+                    // 登录信息
+                    JSONObject logininfo = new JSONObject();
+                    logininfo.put("uid", HumiChannel.readUserId(channel));
+                    logininfo.put("time", time);
+                    logininfo.put("vsign", sign);
+                    // 登录结果
+                    ChannelLoginResult loginResult = new ChannelLoginResult(logininfo);
+                    loginResult.userId = HumiChannel.readUserId(channel);
+                    if (channel.fuseResponse != null) {
+                        channel.fuseResponse.onLogin(0L, "渠道登录成功",
+                                loginResult, null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    K3Logger.d("keyirh login -> onSuccess. 异常：" + e.getMessage());
+                }
+            }
+        });
+    }
+}

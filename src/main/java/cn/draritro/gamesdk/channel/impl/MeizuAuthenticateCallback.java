@@ -1,0 +1,31 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.component.tools.log.K3Logger;
+
+import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
+
+class MeizuAuthenticateCallback implements MzAuthenticateListener {
+
+    final LbChannel lbChannel;
+
+    MeizuAuthenticateCallback(LbChannel lbChannel) {
+        this.lbChannel = lbChannel;
+    }
+
+    @Override
+    public void onAuthenticateIDResult(int i, String s) {
+        K3Logger.d("onAuthenticateIDResult code : " + i + " , msg : " + s);
+        if (i != 0) {
+            if (i != 2) {
+                lbChannel.failLogin();
+            } else {
+                lbChannel.age = 0;
+                lbChannel.proceedLogin();
+            }
+        } else {
+            K3Logger.d("实名成功");
+            lbChannel.onRealNameSuccess();
+        }
+    }
+
+}

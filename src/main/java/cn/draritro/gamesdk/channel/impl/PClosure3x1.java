@@ -1,0 +1,29 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import cn.draritro.component.tools.log.K3Logger;
+
+import com.okcn.sdk.callback.OkCallBackEcho;
+
+class PClosure3x1 implements OkCallBackEcho<Void> {
+    final KeyiChannel$3 outer;
+
+    PClosure3x1(KeyiChannel$3 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        onLogoutSuccess(aVoid);
+    }
+
+    public void onLogoutSuccess(Void v) {
+        K3Logger.d("keyirh logOut -> onSuccess");
+        if (this.outer.this$0.fuseResponse != null) {
+            this.outer.this$0.fuseResponse.onLogout(0, "账号登出");
+        }
+    }
+
+    public void onFail() {
+        K3Logger.d("keyirh logOut -> onFail");
+    }
+}

@@ -1,0 +1,26 @@
+package cn.draritro.gamesdk.channel.impl;
+
+import com.zsdk.sdklib.open.IZSDKExitCallback;
+
+class ZSDKExitCallback implements IZSDKExitCallback {
+
+    final QxChannel qxChannel;
+
+    ZSDKExitCallback(QxChannel qxChannel){
+        this.qxChannel = qxChannel;
+    }
+
+    @Override
+    public void onCancel() {
+        if (qxChannel.fuseResponse != null) {
+            qxChannel.fuseResponse.onExit(-1L, "继续游戏");
+        }
+    }
+
+    @Override
+    public void onExit() {
+        if (qxChannel.fuseResponse != null) {
+            qxChannel.fuseResponse.onExit(0L, "游戏退出");
+        }
+    }
+}

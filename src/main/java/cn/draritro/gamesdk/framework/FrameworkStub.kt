@@ -1,0 +1,3 @@
+package cn.draritro.gamesdk.framework
+
+open class FrameworkStub

@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.framework.module
+
+abstract class ModuleLauncher {
+    abstract fun onCreateModule()
+}

@@ -1,0 +1,6 @@
+package cn.draritro.gamesdk.fuse;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
