@@ -3,7 +3,7 @@ package net.mellalor.sdk;
 import android.app.Activity;
 import android.util.Log;
 
-import cn.draritro.apm.vision.utils.Md5Utils;
+import cn.draritro.component.tools.encryption.K3EncryptionHelper;
 import cn.draritro.gamesdk.KKKGameSdk;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
@@ -358,7 +358,7 @@ public class KKK extends SdkProxy implements ISdkAuth, ISdkPay, ISdkStat, KKKGam
                     "&server_id=" + info.getServerId() +
                     "&user_id=" + mUserInfo.getUserId() +
                     "&secret=" + secret;
-            extUrl = Md5Utils.encodeByMD5(extUrl).toUpperCase();
+            extUrl = K3EncryptionHelper.encodeByMD5(extUrl).toUpperCase();
             info.setCpSign(extUrl);
             if (SDK.inMainThread()) {
                 KKKGameSdk.getInstance().charge(activity, info);
@@ -562,7 +562,7 @@ public class KKK extends SdkProxy implements ISdkAuth, ISdkPay, ISdkStat, KKKGam
                                     "&cate_id=" + cateId +
                                     "&timestamp=" + cur_tm +
                                     "&secret=" + secret;
-                            dat = Md5Utils.encodeByMD5(dat).toUpperCase();
+                            dat = K3EncryptionHelper.encodeByMD5(dat).toUpperCase();
                             url = "https://gnuser.3k.com/open/user/info?cate_id=" + cateId +
                                     "&auth_code=" + authCode +
                                     "&timestamp=" + cur_tm +

@@ -1,0 +1,61 @@
+package net.mellalor.sdk;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The program's start: boots SdkApplication from the manifest, launches SdkActivity, then makes the
+ * game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Robolectric.buildActivity(SdkActivity.class).setup();
+        runLooper();
+        List<String> call = new ArrayList<>();
+        for (String arg : (System.getProperty("start.args", "") + "\u001f--").split("\u001f", -1)) {
+            if (!"--".equals(arg)) {
+                call.add(arg);
+            } else if (!call.isEmpty() && !call.get(0).isEmpty()) {
+                invoke(call.get(0), call.subList(1, call.size()).toArray(new String[0]));
+                call.clear();
+                runLooper();
+            }
+        }
+    }
+
+    private static void invoke(String name, String[] args) throws Exception {
+        for (Method method : SDK.class.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = method.getParameterTypes()[i];
+                    values[i] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                }
+                System.out.println("call " + name + Arrays.toString(args) + " -> " + method.invoke(null, values));
+                return;
+            }
+        }
+        System.out.println("call " + name + Arrays.toString(args) + ": SDK has no such method");
+    }
+
+    /** Runs the main looper until the SDK's background work has had time to answer. */
+    private static void runLooper() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("start.wait", 2000);
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
