@@ -7,6 +7,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 class CreateRoleTask(private val activity: Activity, private val data: KKKGameRoleData) :
     Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().upgradeRole(this.activity, this.data)
+        GameSdkFacade.SdkHolder.instance.upgradeRole(this.activity, this.data)
     }
 }

@@ -5,6 +5,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class HideSdkTask(private val activity: Activity) : Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().relogin(this.activity)
+        GameSdkFacade.SdkHolder.instance.relogin(this.activity)
     }
 }

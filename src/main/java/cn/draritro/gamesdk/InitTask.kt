@@ -9,11 +9,11 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class InitTask(private val activity: Activity, private val info: KKKGameInitInfo, private val callback: KKKGameCallBack,private val sdk: KKKGameSdk) : Runnable {
     override fun run() {
-        if (KKKGameSdk.isInitialized) {
+        if (KKKGameSdk.isBeforeInited) {
             K3Logger.d("KKKGameSdk init", true)
-            GameSdkFacade.SdkHolder.getInstance().initChannel(this.activity, this.info, this.callback)
+            GameSdkFacade.SdkHolder.instance.initChannel(this.activity, this.info, this.callback)
         } else {
-            KKKGameSdk.isInitialized = true
+            KKKGameSdk.isBeforeInited = true
             this.sdk.beforeInit(this.activity, InitResponseCallback(this.activity, this.info, this.callback))
         }
         FuseSelfCheckUtil.invokeCheckLifeCycle(1002)

@@ -39,11 +39,11 @@ import org.json.JSONException
 class KKKGameSdk private constructor() {
 
     private fun getSdkVersion(): String {
-        return GameSdkFacade.SdkHolder.instance.channelName
+        return GameSdkFacade.SdkHolder.instance.getChannelName()
     }
 
     private fun getFusionVersion(): String {
-        return GameSdkFacade.SdkHolder.instance.sdkVersion
+        return GameSdkFacade.SdkHolder.instance.getSdkVersion()
     }
 
     companion object {
@@ -96,7 +96,7 @@ class KKKGameSdk private constructor() {
 
         K3Logger.d("-------------游戏启动--------------")
         K3Logger.d("KKKGameSdk attachBaseContext", true)
-        K3Logger.d(K3LogIDUtils.getSessionID())
+        K3Logger.d(K3LogIDUtils.sessionID)
         //重置动作ID
         K3LogIDUtils.resetActionId()
         GameSdkFacade.SdkHolder.instance.init(application, context)
@@ -135,12 +135,12 @@ class KKKGameSdk private constructor() {
         FuseSelfCheckUtil.invokeCheckLifeCycle(1001)
     }
 
-    fun initWelcomeActivity(activity: Activity, response: IResponse<SdkChannelSplash>?) {
+    fun initWelcomeActivity(activity: Activity, response: IResponse<SdkChannelSplash?>?) {
         K3Logger.d("KKKGameSdk initWelcomeActivity", true)
         GameSdkFacade.SdkHolder.instance.loadSplash(activity, response)
     }
 
-    fun beforeInit(activity: Activity, response: IResponse<String>) {
+    fun beforeInit(activity: Activity, response: IResponse<String?>) {
         K3Logger.d("-------------初始化之前--------------")
         K3Logger.d("KKKGameSdk beforeInit", true)
         GameSdkFacade.SdkHolder.instance.requestPrivacy(activity, response)
@@ -365,7 +365,7 @@ class KKKGameSdk private constructor() {
     }
 
     fun checkBindPhoneState(): Boolean {
-        val channelReady = GameSdkFacade.SdkHolder.instance.isChannelReady
+        val channelReady = GameSdkFacade.SdkHolder.instance.isChannelReady()
         K3Logger.d("KKKGameSdk checkBindPhoneState=$channelReady", true)
         return channelReady
     }
@@ -512,7 +512,7 @@ class KKKGameSdk private constructor() {
      * 异常拦截工具类
      */
     fun initErrorHandler(context: Context) {
-        ErrorHandlerManager.ErrorHandlerManagerHolder.getInstance().init(context)
+        ErrorHandlerManager.getInstance().init(context)
     }
 
     /**
@@ -520,17 +520,17 @@ class KKKGameSdk private constructor() {
      */
     @Throws(JSONException::class)
     fun configErrorHandler(context: Context, handlerConfig: String) {
-        ErrorHandlerManager.ErrorHandlerManagerHolder.getInstance().configure(context, handlerConfig)
+        ErrorHandlerManager.getInstance().configure(context, handlerConfig)
     }
 
     /**
      * 初始化SDK推送
      */
     fun initPushApp(application: Application){
-        PushManager.PushManagerHolder.getInstance().initApplication(application)
+        PushManager.getInstance().initApplication(application)
     }
     fun initPush(activity: Activity){
-        PushManager.PushManagerHolder.getInstance().init(activity)
+        PushManager.getInstance().init(activity)
     }
 
     private fun fillDefaultRoleData(roleData: KKKGameRoleData): KKKGameRoleData {

@@ -6,6 +6,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class LoginTask2(private val activity: Activity, private val info: KKKGameUserInfo) : Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().submitUserInfo(this.activity, this.info)
+        GameSdkFacade.SdkHolder.instance.submitUserInfo(this.activity, this.info)
     }
 }

@@ -5,6 +5,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class ShowFloatTask(private val activity: Activity) : Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().onPause(this.activity)
+        GameSdkFacade.SdkHolder.instance.onPause(this.activity)
     }
 }

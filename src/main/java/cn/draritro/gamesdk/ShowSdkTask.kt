@@ -5,6 +5,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class ShowSdkTask(private val activity: Activity) : Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().login(this.activity)
+        GameSdkFacade.SdkHolder.instance.login(this.activity)
     }
 }

@@ -5,6 +5,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 
 class ShowUserCenterTask(private val activity: Activity) : Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().exitGame(this.activity)
+        GameSdkFacade.SdkHolder.instance.exitGame(this.activity)
     }
 }

@@ -7,6 +7,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 class SubmitRoleDataTask(private val activity: Activity, private val data: KKKGameRoleData) :
     Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().createRole(this.activity, this.data)
+        GameSdkFacade.SdkHolder.instance.createRole(this.activity, this.data)
     }
 }

@@ -7,6 +7,6 @@ import cn.draritro.gamesdk.framework.GameSdkFacade
 class UploadRoleTask(private val activity: Activity, private val data: KKKGameRoleData) :
     Runnable {
     override fun run() {
-        GameSdkFacade.SdkHolder.getInstance().submitRoleData(this.activity, this.data)
+        GameSdkFacade.SdkHolder.instance.submitRoleData(this.activity, this.data)
     }
 }

@@ -44,9 +44,9 @@ class WelcomeActivity : Activity() {
         contentLayout?.gravity = Gravity.CENTER
         contentLayout?.setBackgroundColor(Color.BLACK)
         setContentView(contentLayout)
-        KKKGameSdk.getInstance().beforeInit(this, object : IResponse {
-            override fun onResponse(eventCode: Int, logInfo: String?, `object`: Any?) {
-                handleInitResponse(eventCode, logInfo, `object` as String?)
+        KKKGameSdk.getInstance().beforeInit(this, object : IResponse<String?> {
+            override fun onResponse(eventCode: Int, logInfo: String?, `object`: String?) {
+                handleInitResponse(eventCode, logInfo, `object`)
             }
 
             fun handleInitResponse(eventCode: Int, logInfo: String?, `object`: String?) {
@@ -56,9 +56,9 @@ class WelcomeActivity : Activity() {
     }
 
     internal fun loadSplash() {
-        KKKGameSdk.getInstance().initWelcomeActivity(this, object : IResponse {
-            override fun onResponse(eventCode: Int, logInfo: String?, `object`: Any?) {
-                handleSplashResponse(eventCode, logInfo, `object` as SdkChannelSplash?)
+        KKKGameSdk.getInstance().initWelcomeActivity(this, object : IResponse<SdkChannelSplash?> {
+            override fun onResponse(eventCode: Int, logInfo: String?, `object`: SdkChannelSplash?) {
+                handleSplashResponse(eventCode, logInfo, `object`)
             }
 
             fun handleSplashResponse(eventCode: Int, logInfo: String?, splash: SdkChannelSplash?) {

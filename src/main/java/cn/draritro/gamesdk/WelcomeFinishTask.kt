@@ -2,7 +2,7 @@ package cn.draritro.gamesdk
 
 class WelcomeFinishTask(private val activity: WelcomeActivity) : Runnable {
     override fun run() {
-        KKKGameSdk.isInitialized = true
+        KKKGameSdk.isBeforeInited = true
         this.activity.loadSplash()
     }
 }

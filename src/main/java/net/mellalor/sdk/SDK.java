@@ -606,9 +606,9 @@ public final class SDK {
         }
         for (int i = 0; i < listeners.size(); i++) {
             ISdkListener listener = listeners.get(i);
-            if (listener instanceof ISdkAppListener) {
+            if (listener instanceof ISdkAppListener2) {
                 try {
-                    ((ISdkAppListener) listener).onAppCreate(app);
+                    ((ISdkAppListener2) listener).onAppTerminate(app);
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "onAppCreate error : ", e);
                 }

@@ -2,6 +2,8 @@ package net.mellalor.sdk;
 
 import android.os.Looper;
 
+import k3server.K3ServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,13 +16,14 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The program's start: boots SdkApplication from the manifest, launches SdkActivity, then makes the
+ * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches SdkActivity, then makes the
  * game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
+        K3ServerStandIn.start();
         Robolectric.buildActivity(SdkActivity.class).setup();
         runLooper();
         List<String> call = new ArrayList<>();

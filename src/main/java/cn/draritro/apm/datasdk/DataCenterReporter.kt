@@ -40,14 +40,14 @@ object DataCenterReporter {
         }
         val sb = StringBuilder("https://datacenter.example/ops.gif?bus=0&sys=android")
         sb.append("&gameid=").append(packageInfo.gameId)
-        sb.append("&dsver=").append(K3DataClient.getVersion())
+        sb.append("&dsver=").append(K3DataClient.version)
         sb.append("&channelid=").append(packageInfo.channelName)
         sb.append("&packageid=").append(packageInfo.packageId)
         sb.append("&os=1")
         Logger.debug("请求数据中心上报开关：$sb")
         val model = RealTimeSendModel()
-        model.setUrl(sb.toString())
-        model.setResponse(object : IResponse {
+        model.url = sb.toString()
+        model.response = object : IResponse {
             override fun onCompleted(code: Int, msg: String?) {
                 Logger.debug("数据中心上报开关返回：code=$code msg=$msg")
                 if (code == 200) {
@@ -118,7 +118,7 @@ object DataCenterReporter {
                 }
             }
 
-        })
+        }
         K3DataClient.send(model)
     }
 
@@ -196,8 +196,8 @@ object DataCenterReporter {
                 if (pendingRequests!!.size > 0) {
                     for (temp in pendingRequests!!) {
                         val model = RealTimeSendModel()
-                        model.setUrl(temp?.url)
-                        model.setDataBytes(temp?.encryptedZipAesData)
+                        model.url = temp?.url
+                        model.dataBytes = temp?.encryptedZipAesData
                         K3DataClient.send(model)
                     }
                     pendingRequests!!.clear()
@@ -206,8 +206,8 @@ object DataCenterReporter {
             }
             if (!TextUtils.isEmpty(url) && encryptedZipAesData != null) {
                 val model = RealTimeSendModel()
-                model.setUrl(url)
-                model.setDataBytes(encryptedZipAesData)
+                model.url = url
+                model.dataBytes = encryptedZipAesData
                 K3DataClient.send(model)
             }
         }
@@ -231,7 +231,7 @@ object DataCenterReporter {
             //--------------------公共字段----------------
             // 设备指纹
             params.put("oaid", SdkState.deviceInfo?.getOaid2())
-            params.put("utma", SdkState.deviceInfo?.getToken())
+            params.put("utma", SdkState.deviceInfo?.token)
             // gameid
             params.put("game_id", SdkState.packageInfo?.gameId)
             // 渠道编号
@@ -278,23 +278,23 @@ object DataCenterReporter {
 
             // 用户设备信息
             if (SdkState.deviceInfo != null) {
-                params.put("device_uuid", SdkState.deviceInfo?.getDeviceId())
-                params.put("operators", SdkState.deviceInfo?.getAndroidId())
-                params.put("imei", SdkState.deviceInfo?.getChannel())
-                params.put("screen", SdkState.deviceInfo?.getUserId())
-                params.put("system_language", SdkState.deviceInfo?.getImei())
-                params.put("root", SdkState.deviceInfo?.getSimType())
-                params.put("simulator", SdkState.deviceInfo?.getPlatform())
-                params.put("net", SdkState.deviceInfo?.getCarrierType())
-                params.put("country", SdkState.deviceInfo?.getMacAddress())
-                params.put("game_version", SdkState.deviceInfo?.getModel())
-                params.put("cpu_model", SdkState.deviceInfo?.getOsVersion())
-                params.put("cpu_core", SdkState.deviceInfo?.getBrand())
-                params.put("cpu_rate", SdkState.deviceInfo?.getResolution())
-                params.put("ram", SdkState.deviceInfo?.getAppId())
-                params.put("android_id", SdkState.deviceInfo?.getPackageName())
-                params.put("serial_number", SdkState.deviceInfo?.getGameId())
-                params.put("imsi", SdkState.deviceInfo?.getUserAgent())
+                params.put("device_uuid", SdkState.deviceInfo?.deviceId)
+                params.put("operators", SdkState.deviceInfo?.androidId)
+                params.put("imei", SdkState.deviceInfo?.channel)
+                params.put("screen", SdkState.deviceInfo?.userId)
+                params.put("system_language", SdkState.deviceInfo?.imei)
+                params.put("root", SdkState.deviceInfo?.simType)
+                params.put("simulator", SdkState.deviceInfo?.platform)
+                params.put("net", SdkState.deviceInfo?.carrierType)
+                params.put("country", SdkState.deviceInfo?.macAddress)
+                params.put("game_version", SdkState.deviceInfo?.model)
+                params.put("cpu_model", SdkState.deviceInfo?.osVersion)
+                params.put("cpu_core", SdkState.deviceInfo?.brand)
+                params.put("cpu_rate", SdkState.deviceInfo?.resolution)
+                params.put("ram", SdkState.deviceInfo?.appId)
+                params.put("android_id", SdkState.deviceInfo?.packageName)
+                params.put("serial_number", SdkState.deviceInfo?.gameId)
+                params.put("imsi", SdkState.deviceInfo?.userAgent)
             } else {
                 params.put("device_uuid", "")
                 params.put("operators", "")
@@ -354,7 +354,7 @@ object DataCenterReporter {
 
             //-------------------新增字段-----------------------------------
             // dataSdk版本号
-            params.put("datasdk_ver", K3DataClient.getVersion())
+            params.put("datasdk_ver", K3DataClient.version)
             // idfa
             params.put("idfa", "")
             // 设备型号

@@ -69,6 +69,6 @@ class DeviceInfo {
      * 获取设备oaid
      */
     fun getOaid2(): String {
-        return K3MsaHandler.getOaid()
+        return K3MsaHandler.oaid
     }
 }

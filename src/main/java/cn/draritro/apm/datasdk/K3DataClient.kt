@@ -10,7 +10,7 @@ import cn.draritro.apm.datasdk.entity.UserInfo
 object K3DataClient {
 
     @JvmField
-    var delegate: ApiDelegate? = (ApiDelegate.getInstance())
+    var delegate: DataSdk? = (DataSdk.getInstance())
 
     /**
      * SDK版本

@@ -64,10 +64,10 @@ object SdkState {
                 deviceInfo?.macAddress = K3DeviceHelper.country(context)
             }
             if (deviceInfo?.platform == -1) {
-                deviceInfo?.platform = if (K3DeviceHelper.isEmulator()) 1 else 0
+                deviceInfo?.platform = if (K3DeviceHelper.isEmulator) 1 else 0
             }
             if (TextUtils.isEmpty(deviceInfo?.model)) {
-                deviceInfo?.model = K3FileHelper.getGameVersion(context)
+                deviceInfo?.model = K3FileHelper.getGameVersion(context) ?: ""
             }
             if (TextUtils.isEmpty(deviceInfo?.osVersion)) {
                 deviceInfo?.osVersion = K3DeviceHelper.cpuAbi() + ""
@@ -94,7 +94,7 @@ object SdkState {
                     deviceInfo?.packageName = K3DeviceHelper.getAndroidDeviceId(context)
                 }
                 if (TextUtils.isEmpty(deviceInfo?.gameId)) {
-                    deviceInfo?.gameId = K3DeviceHelper.getSerialNumber()
+                    deviceInfo?.gameId = K3DeviceHelper.serialNumber
                 }
                 if (TextUtils.isEmpty(deviceInfo?.userAgent)) {
                     deviceInfo?.userAgent = K3DeviceHelper.getImsi(context)
@@ -103,7 +103,7 @@ object SdkState {
                     deviceInfo?.androidId = K3DeviceHelper.getSimOperator(context)
                 }
                 if (deviceInfo?.simType == -1) {
-                    deviceInfo?.simType = if (K3DeviceHelper.isRooted()) 1 else 0
+                    deviceInfo?.simType = if (K3DeviceHelper.isRooted) 1 else 0
                 }
                 if (deviceInfo?.carrierType == -1) {
                     val net = K3DeviceHelper.getNet(context)

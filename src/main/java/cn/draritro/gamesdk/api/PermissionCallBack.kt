@@ -7,7 +7,7 @@ interface PermissionCallBack {
      * @param grantedPermissionsName
      */
     fun checkPermissionResult(
-        grantedPermissions: Array<String>,
-        grantedPermissionsName: Array<String>,
+        grantedPermissions: Array<String>?,
+        grantedPermissionsName: Array<String>?,
     )
 }

@@ -14,49 +14,43 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.entity.LoginInfo;
 import cn.draritro.gamesdk.base.entity.OrderExtParams;
 import cn.draritro.gamesdk.base.entity.SdkChannelSplash;
+import cn.draritro.gamesdk.base.inter.ICallback;
 import cn.draritro.gamesdk.base.inter.IFuseResponse;
 import cn.draritro.gamesdk.base.inter.IResponse;
 import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl0;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl3;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl8;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl9;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl12;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl14;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl15;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl17;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl25;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl32;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl33;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl51;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl56;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl71;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl92;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl124;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl139;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl145;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl174;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl184;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl209;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl234;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl235;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl237;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl238;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl243;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl245;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl246;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl247;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl248;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl250;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl251;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl252;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl253;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl254;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl255;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl258;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl265;
-import cn.draritro.gamesdk.channel.impl.ChannelImpl274;
+import cn.draritro.gamesdk.channel.impl.ThreeKChannel;
+import cn.draritro.gamesdk.channel.impl.Qihoo360Channel;
+import cn.draritro.gamesdk.channel.impl.HuaweiSdk;
+import cn.draritro.gamesdk.channel.impl.OppoSdkChannel;
+import cn.draritro.gamesdk.channel.impl.DuokuChannel;
+import cn.draritro.gamesdk.channel.impl.LenovoChannel;
+import cn.draritro.gamesdk.channel.impl.JoloChannel;
+import cn.draritro.gamesdk.channel.impl.UmipayChannel;
+import cn.draritro.gamesdk.channel.impl.MeizuChannel;
+import cn.draritro.gamesdk.channel.impl.YsdkChannel;
+import cn.draritro.gamesdk.channel.impl.Channel4399;
+import cn.draritro.gamesdk.channel.impl.YouLongChannel;
+import cn.draritro.gamesdk.channel.impl.CHChannel;
+import cn.draritro.gamesdk.channel.impl.LbChannel;
+import cn.draritro.gamesdk.channel.impl.KeyiChannel;
+import cn.draritro.gamesdk.channel.impl.SmwlChannel;
+import cn.draritro.gamesdk.channel.impl.BilibiliChannel;
+import cn.draritro.gamesdk.channel.impl.LdmnqChannel;
+import cn.draritro.gamesdk.channel.impl.ZhileChannel;
+import cn.draritro.gamesdk.channel.impl.ChmwChannel;
+import cn.draritro.gamesdk.channel.impl.HumiChannel;
+import cn.draritro.gamesdk.channel.impl.QxChannel;
+import cn.draritro.gamesdk.channel.impl.XunluChannel;
+import cn.draritro.gamesdk.channel.impl.KuaishouChannel;
+import cn.draritro.gamesdk.channel.impl.MomoyuChannel;
+import cn.draritro.gamesdk.channel.impl.KeyirhChannel;
+import cn.draritro.gamesdk.channel.impl.LeyuanChannel;
+import cn.draritro.gamesdk.channel.impl.ShiguangChannel;
+import cn.draritro.gamesdk.channel.impl.TapTapChannel;
+import cn.draritro.gamesdk.channel.impl.QingSdkChannel;
+import cn.draritro.gamesdk.channel.impl.HonorChannel;
+import cn.draritro.gamesdk.channel.impl.MumayiChannel;
 import cn.draritro.gamesdk.channel.impl.mi.CommonSdkImplMi;
 import cn.draritro.gamesdk.channel.impl.mumu.MumuSdkImpl;
 import cn.draritro.gamesdk.channel.impl.uc.CommonSdkImplUc;
@@ -285,6 +279,15 @@ public class ChannelServiceImpl implements IChannelService {
     }
 
     @Override
+    public boolean checkBindPhoneState() {
+        return false;
+    }
+
+    @Override
+    public void openBindPhonePage(Activity activity, ICallback callback) {
+    }
+
+    @Override
     public void channelUpdate(Activity activity) {
         if(channel != null){
             channel.channelUpdate(activity);
@@ -331,93 +334,79 @@ public class ChannelServiceImpl implements IChannelService {
 
     private BaseChannel createChannel(Context context, int channelId) {
         if (channelId == 0) {
-            return new ChannelImpl0();
+            return new ThreeKChannel();
         } else if (channelId == 3) {
-            return new ChannelImpl3();
+            return new Qihoo360Channel();
         } else if (channelId == 8) {
-            return new ChannelImpl8();
-        } else if (channelId == 9) {
-            return new ChannelImpl9();
+            return new HuaweiSdk();
         } else if (channelId == 32) {
-            return new ChannelImpl32();
+            return new MeizuChannel();
         } else if (channelId == 33) {
-            return new ChannelImpl33();
+            return new YsdkChannel();
         } else if (channelId == 234) {
-            return new ChannelImpl234();
+            return new ChmwChannel();
         } else if (channelId == 235) {
-            return new ChannelImpl235();
+            return new HumiChannel();
         } else if (channelId == 237) {
-            return new ChannelImpl237();
-        } else if (channelId == 238) {
-            return new ChannelImpl238();
+            return new QxChannel();
         } else if (channelId == 17) {
-            return new ChannelImpl17();
+            return new JoloChannel();
         } else if (channelId == 22) {
             return new CommonSdkImplVivo();
         } else if (channelId == 25) {
-            return new ChannelImpl25();
+            return new UmipayChannel();
         } else if (channelId == 51) {
-            return new ChannelImpl51();
+            return new Channel4399();
         } else if (channelId == 56) {
-            return new ChannelImpl56();
+            return new YouLongChannel();
         } else if (channelId == 71) {
-            return new ChannelImpl71();
+            return new CHChannel();
         } else if (channelId == 86) {
-            return new ChannelImpl33();
+            return new YsdkChannel();
         } else if (channelId == 92) {
-            return new ChannelImpl92();
-        } else if (channelId == 124) {
-            return new ChannelImpl124();
+            return new LbChannel();
         } else if (channelId == 139) {
-            return new ChannelImpl139();
+            return new KeyiChannel();
         } else if (channelId == 145) {
-            return new ChannelImpl145();
+            return new SmwlChannel();
         } else if (channelId == 174) {
-            return new ChannelImpl174();
+            return new BilibiliChannel();
         } else if (channelId == 184) {
-            return new ChannelImpl184();
+            return new LdmnqChannel();
         } else if (channelId == 209) {
-            return new ChannelImpl209();
+            return new ZhileChannel();
         } else if (channelId == 258) {
-            return new ChannelImpl258();
+            return new QingSdkChannel();
         } else if (channelId == 265) {
-            return new ChannelImpl265();
+            return new HonorChannel();
         } else if (channelId == 274) {
-            return new ChannelImpl274();
+            return new MumayiChannel();
         } else if (channelId == 11) {
             return new CommonSdkImplMi();
         } else if (channelId == 12) {
-            return new ChannelImpl12();
+            return new OppoSdkChannel();
         } else if (channelId == 13) {
             return new CommonSdkImplUc();
         } else if (channelId == 14) {
-            return new ChannelImpl14();
+            return new DuokuChannel();
         } else if (channelId == 15) {
-            return new ChannelImpl15();
+            return new LenovoChannel();
         } else if (channelId == 243) {
-            return new ChannelImpl243();
+            return new XunluChannel();
         } else if (channelId == 244) {
             return new MumuSdkImpl();
-        } else if (channelId == 245) {
-            return new ChannelImpl245();
-        } else if (channelId == 246) {
-            return new ChannelImpl246();
         } else if (channelId == 247) {
-            return new ChannelImpl247();
+            return new KuaishouChannel();
         } else if (channelId == 248) {
-            return new ChannelImpl248();
+            return new MomoyuChannel();
         } else if (channelId == 250) {
-            return new ChannelImpl250();
+            return new KeyirhChannel();
         } else if (channelId == 251) {
-            return new ChannelImpl251();
+            return new LeyuanChannel();
         } else if (channelId == 252) {
-            return new ChannelImpl252();
-        } else if (channelId == 253) {
-            return new ChannelImpl253();
-        } else if (channelId == 254) {
-            return new ChannelImpl254();
+            return new ShiguangChannel();
         } else if (channelId == 255) {
-            return new ChannelImpl255();
+            return new TapTapChannel();
         }
         return null;
     }

@@ -54,11 +54,9 @@ class ChannelManager private constructor() : FrameworkStub() {
         channelService?.init(activity, info, response)
     }
 
-    val channelName: String?
-        get() = channelService?.channelName
+    fun getChannelName(): String? = channelService?.getChannelName()
 
-    val channelVersion: String?
-        get() = channelService?.channelVersion
+    fun getChannelVersion(): String? = channelService?.getChannelVersion()
 
     fun login(activity: Activity, info: LoginInfo?) {
         channelService?.login(activity, info)
@@ -75,7 +73,7 @@ class ChannelManager private constructor() : FrameworkStub() {
     fun charge(
         activity: Activity,
         info: KKKGameChargeInfo,
-        jsonObject: JSONObject
+        jsonObject: JSONObject?
     ) {
         channelService?.charge(activity, info, jsonObject)
     }

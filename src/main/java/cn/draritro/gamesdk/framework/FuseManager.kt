@@ -100,8 +100,7 @@ class FuseManager private constructor() : FrameworkStub() {
         return fuseService?.getDeployId(context)
     }
 
-    val currentFuseVersionName: String?
-        get() = fuseService?.currentFuseVersionName
+    fun getCurrentFuseVersionName(): String? = fuseService?.getCurrentFuseVersionName()
 
     fun openGmPage(context: Context) {
         fuseService?.openGmPage(context)

@@ -50,6 +50,11 @@ class GameSdkFacade private constructor() {
         }
     }
 
+    object SdkHolder {
+        val instance: GameSdkFacade
+            get() = getInstance()
+    }
+
     private val yunChannel: FuseManager
     private val kkkChannel: ChannelManager
     private val privacyHelper: ErrorHandlerManager
@@ -86,15 +91,15 @@ class GameSdkFacade private constructor() {
     }
 
     // 云端先处理，回调后通知渠道隐私已同意
-    fun requestPrivacy(activity: Activity, response: IResponse<String>) {
-        yunChannel.beforeInit(activity, response, object : IResponse<Boolean> {
-            override fun onResponse(code: Int, msg: String, data: Boolean?) {
+    fun requestPrivacy(activity: Activity, response: IResponse<String?>) {
+        yunChannel.beforeInit(activity, response, object : IResponse<Boolean?> {
+            override fun onResponse(code: Int, msg: String?, data: Boolean?) {
                 kkkChannel.onPrivacyAgreed(activity)
             }
         })
     }
 
-    fun loadSplash(activity: Activity, response: IResponse<SdkChannelSplash>) {
+    fun loadSplash(activity: Activity, response: IResponse<SdkChannelSplash?>?) {
         if (MetaDataUtil.getYunClientEnable(activity)) {
             yunChannel.initWelcomeActivity(activity, response)
         } else {
@@ -131,7 +136,7 @@ class GameSdkFacade private constructor() {
 
     fun login(activity: Activity) {
         yunChannel.login(activity, object : IChannelLogin {
-            override fun channelLogin(info: LoginInfo) {
+            override fun channelLogin(info: LoginInfo?) {
                 kkkChannel.login(activity, info)
             }
         })
@@ -156,11 +161,11 @@ class GameSdkFacade private constructor() {
             override fun getOrderExtParams(
                 activity: Activity,
                 info: KKKGameChargeInfo
-            ): OrderExtParams {
+            ): OrderExtParams? {
                 return kkkChannel.getOrderExtParams(activity, info)
             }
 
-            override fun charge(activity: Activity, info: KKKGameChargeInfo, extraParams: JSONObject) {
+            override fun charge(activity: Activity, info: KKKGameChargeInfo, extraParams: JSONObject?) {
                 channelImp.charge(activity, info,extraParams)
             }
 
@@ -207,8 +212,8 @@ class GameSdkFacade private constructor() {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
-        grantResults: Array<Int>
+        permissions: Array<String?>,
+        grantResults: Array<Int?>
     ) {
         kkkChannel.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

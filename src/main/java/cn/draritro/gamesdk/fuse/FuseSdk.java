@@ -903,7 +903,7 @@ public class FuseSdk {
         }
 
         AddictionManager.getInstance().stopPeriodicCheck();
-        AddictionManager.getInstance().dismissTipsDialog();
+        AddictionManager.getInstance().dismissExitDialog();
         MediaSdk.getInstance().onDestroy(activity);
 
         K3DataClient.onDestroy();

@@ -86,7 +86,7 @@ public class FuseServiceImpl implements IFuseService {
 
     @Override
     public void onPause(Activity context) {
-        FuseSdk.getInstance().onPause3(context);
+        FuseSdk.getInstance().getCurrentActivityPause(context);
     }
 
     @Override

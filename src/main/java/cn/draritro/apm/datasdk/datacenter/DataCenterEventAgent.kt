@@ -54,8 +54,8 @@ object DataCenterEventAgent {
         DataCenterReporter.reportEvent(eventKey, optType, privacyVersion)
 
         //确保心跳和统计数据的定时任务已启动
-        startKeepAlive(DataCenterReporter.getKeepAliveGap())
-        startStatistics(DataCenterReporter.getDefaultKeepAliveGap())
+        startKeepAlive(DataCenterReporter.keepAliveGap)
+        startStatistics(DataCenterReporter.defaultKeepAliveGap)
     }
 
     private fun sendKeepAlive(){

@@ -42,6 +42,10 @@ public class ProtocolNativeImpl implements LogFileManager {
         return instance;
     }
 
+    public static LogFileManager newInstance() {
+        return isLibraryLoaded() ? getInstance() : new ProtocolFileImpl();
+    }
+
 
     private native int clog_init(String intervalPath, int hourCount);
 

@@ -28,7 +28,7 @@ internal object OwnDebugChecker {
     }
 
     private fun isOwnFlagInSdCard(context: Context?): Boolean {
-        if (!K3SDCardUtils.isMounted) return false
+        if (!K3SDCardUtils.isMounted()) return false
         if (!K3FileUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) return false
         val sdcardPath = Environment.getExternalStorageDirectory().toString() + "/own.txt"
         if (!File(sdcardPath).exists()) return false

@@ -36,7 +36,7 @@ object DeviceIdHelper {
     @Synchronized
     fun generateId(context: Context?): String =
         getOrCompute(context, "") {
-            val ts = appendLength("" + System.currentTimeMillis() / 1000, 10)
+            val ts = ("" + System.currentTimeMillis() / 1000).appendLength(10)
             (ts + String.getRandomString(18).lowercase(Locale.getDefault())).also {
                 saveBoth(context, "", it, persistedInSd = false)
             }
@@ -49,7 +49,7 @@ object DeviceIdHelper {
             deviceIdCache = getOrCompute(context, "") {
                 val sn = DeviceInfo.getSerialNumber(context)
                 val candidate = if (TextUtils.isEmpty(sn) || sn == "0" || sn == "000000000000000") {
-                    val ts = appendLength("" + System.currentTimeMillis() / 1000, 10)
+                    val ts = ("" + System.currentTimeMillis() / 1000).appendLength(10)
                     ts + String.getRandomString(19).lowercase(Locale.getDefault())
                 } else {
                     Md5Helper.md5(DeviceInfo.getModelPrefix() + DeviceInfo.getPackagePrefix(context) + sn)

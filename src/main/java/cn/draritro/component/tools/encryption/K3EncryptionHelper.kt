@@ -34,7 +34,7 @@ object K3EncryptionHelper {
         AesCipher.decryptForFile(cipherHex, aesKey)
 
     @JvmStatic
-    fun k3Encode(text: String?): String = StringCodec.encodeWithKey(text)
+    fun k3Encode(text: String?): String? = StringCodec.encodeWithKey(text)
 
     @JvmStatic
     fun k3Decode(encoded: String?): String? = StringCodec.decodeWithKey(encoded)

@@ -43,7 +43,7 @@ object K3LogIDUtils {
     // 前缀 + 10位秒级时间戳 + 19位小写随机字符
     private fun buildId(prefix: String): String {
         val currentTime = "" + System.currentTimeMillis() / 1000L
-        val timeString = appendLength(currentTime, 10)
+        val timeString = currentTime.appendLength(10)
         return StringBuilder().append(prefix).append(timeString)
             .append(String.getRandomString(19).lowercase(Locale.getDefault())).toString()
     }

@@ -34,13 +34,13 @@ object K3MdidHandler1_0_25 {
                         return
                     }
                     val oaid = supplier.oaid
-                    K3MsaHandler.setOaid(oaid)
+                    K3MsaHandler.setOAID(oaid)
 
                     val vaid = supplier.vaid
-                    K3MsaHandler.setVaid(vaid)
+                    K3MsaHandler.vaid = vaid
 
                     val aaid = supplier.aaid
-                    K3MsaHandler.setAaid(aaid)
+                    K3MsaHandler.aaid = aaid
 
                     if (callback != null) {
                         callback.success("获取补充设备参数成功")

@@ -1,6 +1,6 @@
 package cn.draritro.component.tools.permission
 
-interface K3PermissionGrantedListener {
+fun interface K3PermissionGrantedListener {
     /**
      * 请求回调
      *

@@ -73,6 +73,8 @@ class CommonBackLoginInfo private constructor() {
     @JvmField
     var age: Int = 0
     @JvmField
+    var sex: Int = 0
+    @JvmField
     var agreementState: Int = 0
     @JvmField
     var checkUserOver: Boolean = false
@@ -117,8 +119,8 @@ class CommonBackLoginInfo private constructor() {
         reg_type = 0
         teenager_info = ""
         K3Logger.d("设置静态变量userId=$userId")
-        K3NetworkCheckUtils.setUserID(userId)
-        K3NetworkCheckUtils.setGuid(guid)
+        K3NetworkCheckUtils.userID = userId
+        K3NetworkCheckUtils.guid = guid
     }
 
     fun toJson(): String {
@@ -197,8 +199,8 @@ class CommonBackLoginInfo private constructor() {
         age = info.age
         agreementState = info.agreementState
         K3Logger.d("设置静态变量userId=$userId")
-        K3NetworkCheckUtils.setUserID(userId)
-        K3NetworkCheckUtils.setGuid(guid)
+        K3NetworkCheckUtils.userID = userId
+        K3NetworkCheckUtils.guid = guid
     }
 
     fun release() {
@@ -238,8 +240,8 @@ class CommonBackLoginInfo private constructor() {
         reg_type = 0
         teenager_info = ""
         K3Logger.d("设置静态变量userId=$userId")
-        K3NetworkCheckUtils.setUserID(userId)
-        K3NetworkCheckUtils.setGuid(guid)
+        K3NetworkCheckUtils.userID = userId
+        K3NetworkCheckUtils.guid = guid
     }
 
     override fun toString(): String {
@@ -330,8 +332,8 @@ class CommonBackLoginInfo private constructor() {
                 teenager_info = info.teenager_info
             }
             K3Logger.d("拷贝静态变量userId=" + `object`.userId)
-            K3NetworkCheckUtils.setUserID(`object`.userId)
-            K3NetworkCheckUtils.setGuid(`object`.guid)
+            K3NetworkCheckUtils.userID = `object`.userId
+            K3NetworkCheckUtils.guid = `object`.guid
             return `object`
         }
     }

@@ -73,12 +73,12 @@ internal object CommonParamMap {
         paramMap["is_majia"] = if (MetaDataUtil.getMaJiaFlag(context)) 1 else 0
         paramMap["server_version"] = "2.0.0"
         paramMap["version"] = "10.5.9"
-        paramMap["game_version"] = K3FileHelper.getGameVersion(context)
-        paramMap["game_name"] = K3FileHelper.getAppName(context)
+        paramMap["game_version"] = K3FileHelper.getGameVersion(context) ?: ""
+        paramMap["game_name"] = K3FileHelper.getAppName(context) ?: ""
         paramMap["operators"] = K3DeviceHelper.getSimOperator(context)
         paramMap["screen"] = K3DensityUtils.getResolutionByFullScreen(activity)
 
-        if (K3DeviceHelper.isEmulator()) {
+        if (K3DeviceHelper.isEmulator) {
             paramMap["simulator"] = "1"
         } else {
             paramMap["simulator"] = "0"
@@ -95,15 +95,15 @@ internal object CommonParamMap {
         paramMap["utma"] = K3DeviceHelper.getUTMA(context)
         paramMap["tkid"] = K3DeviceHelper.getTKID(context)
         paramMap["device_uuid"] = K3DeviceHelper.getUUID(context)
-        paramMap["serial_number"] = K3DeviceHelper.getSerialNumber()
+        paramMap["serial_number"] = K3DeviceHelper.serialNumber
         paramMap["mac"] = encode(K3DeviceHelper.getMacAddress(context))
         paramMap["net"] = K3DeviceHelper.getNet(context)
         paramMap["os"] = "1"
-        paramMap["os_version"] = K3DeviceHelper.getSystemVersion()
-        paramMap["model"] = encode(K3DeviceHelper.getModel())
+        paramMap["os_version"] = K3DeviceHelper.systemVersion
+        paramMap["model"] = encode(K3DeviceHelper.model)
         paramMap["package_name"] = activity.packageName
-        paramMap["mfrs"] = K3DeviceHelper.getManufacturer()
-        paramMap["mobile_brand"] = K3DeviceHelper.getDeviceBrand()
+        paramMap["mfrs"] = K3DeviceHelper.manufacturer
+        paramMap["mobile_brand"] = K3DeviceHelper.deviceBrand
         paramMap["ssid"] = K3DeviceHelper.getWifiName(context)
         paramMap["bssid"] = K3DeviceHelper.getWifiIp(context)
         paramMap["country"] = K3DeviceHelper.country(context)
@@ -111,7 +111,7 @@ internal object CommonParamMap {
 
         paramMap["carrier_code"] = K3DeviceHelper.getNetworkOperator(context)
         paramMap["phone_name"] = Build.MODEL
-        paramMap["pkg_finger"] = K3FileHelper.getSignature(context)
+        paramMap["pkg_finger"] = K3FileHelper.getSignature(context) ?: ""
         paramMap["platform_version"] = version
         paramMap["channel"] = channelName
         val md5 = K3EncryptionHelper.encodeByMD5(package_id + "_" + game_id + "_" + channelName + "_" + "AR")
@@ -121,8 +121,8 @@ internal object CommonParamMap {
         K3Logger.d(K3LogMode.INIT, "CommonParamMap.init end")
 
         //初始化网络采样相关
-        K3NetworkCheckUtils.setNetType(paramMap["net"].toString())
-        K3NetworkCheckUtils.setOperatorType(paramMap["operators"].toString())
+        K3NetworkCheckUtils.netType = paramMap["net"].toString()
+        K3NetworkCheckUtils.operatorType = paramMap["operators"].toString()
     }
 
 }

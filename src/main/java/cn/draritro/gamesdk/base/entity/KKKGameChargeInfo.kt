@@ -68,6 +68,8 @@ class KKKGameChargeInfo : Serializable {
 
     /** 签名信息 */
     var cpSign: String? = null
+    /** 角色渠道id */
+    var cpRoleChannelId: String? = null
     /** 内购支付需要上传token */
     var token: String? = null
     /** OPPO上报pangle签名 */

@@ -160,6 +160,6 @@ class KKKGameRoleData : Serializable {
         val roleActionID: String
             get() = roleActionId
 
-        private val roleActionId: String = K3LogIDUtils.getActionID()
+        private val roleActionId: String = K3LogIDUtils.actionID
     }
 }

@@ -17,6 +17,6 @@ interface IChannelExtendFunction {
      * 扩展功能接口
      * @return 执行结果
      */
-    fun extendChannelFunctionExecute(activity: Activity, functionName: String, params: String, extraParams: Any?): Any?
+    fun extendChannelFunctionExecute(activity: Activity, functionName: String, params: String?, extraParams: Any?): Any?
 
 }

@@ -4,7 +4,7 @@ import cn.draritro.gamesdk.base.entity.KKKGameInitInfo
 
 interface IChannelInit {
 
-    fun channelInit(data: KKKGameInitInfo?, callback: IFuseResponse)
+    fun channelInit(data: KKKGameInitInfo, callback: IFuseResponse)
 
     fun afterCommonParamsInit()
 

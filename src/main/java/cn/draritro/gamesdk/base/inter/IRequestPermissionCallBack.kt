@@ -3,8 +3,8 @@ package cn.draritro.gamesdk.base.inter
 /**
  * 动态权限申请接口
  */
-interface IRequestPermissionCallBack {
+fun interface IRequestPermissionCallBack {
 
-    fun checkPermission(permissions: Array<String?>?, grantResults: Array<String?>?)
+    fun checkPermission(permissions: Array<String>?, grantResults: Array<String>?)
 
 }

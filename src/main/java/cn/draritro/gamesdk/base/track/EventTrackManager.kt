@@ -255,7 +255,7 @@ class EventTrackManager private constructor() {
             }
             val secData: Array<Any?>? = K3EncryptionHelper.dataSdkEncryptZip(
                 dataJson,
-                K3EncryptionHelper.getRSA_PUBLIC_KEY_HOST()
+                K3EncryptionHelper.RSA_PUBLIC_KEY_HOST
             )
             if (secData == null) {
                 K3Logger.e(K3LogMode.EVENT, "融合打点加密压缩数据失败")

@@ -168,13 +168,13 @@ object PermissionUtil {
         try {
             val packageInfo = context.packageManager
                 .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
-            if (packageInfo.requestedPermissions == null || packageInfo.requestedPermissions.size <= 0) {
+            if (packageInfo.requestedPermissions == null || packageInfo.requestedPermissions!!.size <= 0) {
                 K3Logger.e("申请的权限在清单文件不存在")
                 return false
             }
             var result = true
             for (permission in permissions) {
-                if (!packageInfo.requestedPermissions.contains(permission)) {
+                if (!packageInfo.requestedPermissions!!.contains(permission)) {
                     K3Logger.e("申请的权限在清单文件不存在：$permission")
                     result = false
                 }

@@ -11,12 +11,12 @@ import com.tencent.ysdk.module.pay.PayListener;
 import com.tencent.ysdk.module.pay.PayRet;
 
 class AaClosure10 implements PayListener {
-    final TapTapChannel val$channel;
+    final YsdkChannel val$channel;
     final Activity val$activity;
     final int val$payMode;
     final String val$orderNo;
     final int val$amountFen;
-    AaClosure10(TapTapChannel channel, Activity activity, int payMode, String orderNo, int amountFen){
+    AaClosure10(YsdkChannel channel, Activity activity, int payMode, String orderNo, int amountFen){
         this.val$channel = channel;
         this.val$activity = activity;
         this.val$payMode = payMode;
@@ -29,11 +29,11 @@ class AaClosure10 implements PayListener {
         K3Logger.d(K3LogMode.PAY, "OnPayNotify ret = " + ret.toString());
         if (ret.ret == 0) {
             if (ret.payState != 0) {
-                if (TapTapChannel.getPayCallback(val$channel) != null) {
-                    TapTapChannel.getPayListener(val$channel).onPayFinish(-2L, null);
+                if (val$channel.fuseResponse != null) {
+                    val$channel.fuseResponse.onPayFinish(-2L, null);
                 }
             } else {
-                YsdkUtils.onPayResult(val$activity, ret, TapTapChannel.getOpenId(val$channel), TapTapChannel.getUnionId(val$channel), TapTapChannel.getKid(val$channel), 3, TapTapChannel.getAccessToken(val$channel), val$channel.loginCallback, val$channel.getChannelName(), val$payMode, val$orderNo, val$amountFen, TapTapChannel.getPayResultResponse(val$channel));
+                YsdkUtils.onPayResult(val$activity, ret, val$channel.appId, val$channel.loginType, val$channel.zoneId, 3, val$channel.environment, val$channel.rate, val$channel.getChannelName(), val$payMode, val$orderNo, val$amountFen, val$channel.fuseResponse);
             }
         } else {//业务异常
             switch (ret.flag) {
@@ -44,15 +44,15 @@ class AaClosure10 implements PayListener {
                     K3Logger.d("OnPayNotify 支付失败，参数错误：" + ret);
                     break;
                 case 3100://登录态过期
-                    K3ToastUtils.showLong(TapTapChannel.getPayActivity(val$channel), "登录态过期，请重新登录");
+                    K3ToastUtils.showLong(YsdkChannel.getActivity(val$channel), "登录态过期，请重新登录");
                     K3Logger.d("OnPayNotify 登录态过期，请重新登录：" + ret);
                     break;
                 default:
                     K3Logger.d("OnPayNotify 支付异常：" + ret);
                     break;
             }
-            if (TapTapChannel.getPayFailCallback(val$channel) != null) {
-                TapTapChannel.getPayFailListener(val$channel).onPayFinish(-2L, null);
+            if (val$channel.fuseResponse != null) {
+                val$channel.fuseResponse.onPayFinish(-2L, null);
             }
         }
     }

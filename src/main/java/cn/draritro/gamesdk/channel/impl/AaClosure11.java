@@ -5,16 +5,16 @@ import android.view.View;
 /**关闭弹窗并重置显示状态
  * */
 class AaClosure11 implements View.OnClickListener {
-    final TapTapChannel val$channel;
-    AaClosure11(TapTapChannel channel) {
+    final YsdkChannel val$channel;
+    AaClosure11(YsdkChannel channel) {
         this.val$channel = channel;
     }
 
     @Override
     public void onClick(View v) {
-        if (TapTapChannel.getDialog(val$channel) != null) {
-            TapTapChannel.getDialog(val$channel).dismiss();
+        if (val$channel.antiAddictDialog != null) {
+            val$channel.antiAddictDialog.dismiss();
         }
-        TapTapChannel.setDialogShowing(val$channel, false);
+        val$channel.antiAddictDialogShowing = false;
     }
 }

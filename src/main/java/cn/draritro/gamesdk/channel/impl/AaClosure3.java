@@ -7,10 +7,10 @@ import cn.draritro.component.tools.log.K3LogMode;
 import cn.draritro.component.tools.log.K3Logger;
 
 class AaClosure3 implements View.OnClickListener {
-    final TapTapChannel val$channel;
+    final YsdkChannel val$channel;
     final int val$chargeType;
     final PopupWindow val$window;
-    AaClosure3(TapTapChannel channel, int chargeType,  PopupWindow window){
+    AaClosure3(YsdkChannel channel, int chargeType,  PopupWindow window){
         this.val$channel = channel;
         this.val$chargeType = chargeType;
         this.val$window = window;
@@ -19,10 +19,10 @@ class AaClosure3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (val$chargeType == 1) {
-            TapTapChannel.handleKickOut(val$channel, true);
+            val$channel.logout(true);
             K3Logger.d(K3LogMode.LOGIN_REGISTER, "防沉迷回调处理，强制用户下线，切换账号");
         }
         val$window.dismiss();
-        TapTapChannel.setDialogShowing(val$channel, false);
+        val$channel.antiAddictDialogShowing = false;
     }
 }

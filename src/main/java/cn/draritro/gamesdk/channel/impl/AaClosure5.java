@@ -11,9 +11,9 @@ import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
  * 分享
  * */
 class AaClosure5 implements IScreenImageCapturer {
-    final TapTapChannel val$channel;
+    final YsdkChannel val$channel;
     final Activity val$activity;
-    AaClosure5(TapTapChannel channel, Activity activity){
+    AaClosure5(YsdkChannel channel, Activity activity){
         this.val$channel = channel;
         this.val$activity = activity;
     }

@@ -6,8 +6,8 @@ import com.tencent.ysdk.module.share.ShareCallBack;
 import com.tencent.ysdk.module.share.impl.ShareRet;
 
 class AaClosure6 implements ShareCallBack {
-    final TapTapChannel val$channel;
-    AaClosure6 (TapTapChannel channel){
+    final YsdkChannel val$channel;
+    AaClosure6 (YsdkChannel channel){
         this.val$channel = channel;
     }
 

@@ -10,15 +10,15 @@ import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 class AaClosure7 implements IYsdkLoginCallback {
-    final TapTapChannel val$channel;
-    AaClosure7(TapTapChannel channel){
+    final YsdkChannel val$channel;
+    AaClosure7(YsdkChannel channel){
         this.val$channel = channel;
     }
 
     @Override
     public void onYsdkLoginSuccess(UserLoginRet ret, IYsdkLoginController controller) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginSuccess");
-        TapTapChannel.handleLoginResult(val$channel, ret);
+        val$channel.onLoginSuccess(ret);
         controller.onGameLoginSuccess();
     }
 
@@ -31,14 +31,14 @@ class AaClosure7 implements IYsdkLoginCallback {
     @Override
     public void onYsdkLoginKickOut(UserLoginRet ret) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginKickOut");
-        TapTapChannel.handleKickOut(val$channel, true);
+        val$channel.logout(true);
     }
 
     @Override
     public void onYsdkLoginUiClose(UserLoginRet ret) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginUiClose");
-        if (TapTapChannel.getLoginCallback(val$channel) != null) {
-            TapTapChannel.getFuseResponse(val$channel).onLogin(-1L, "渠道登录失败，用户关闭登录弹窗", null, null);
+        if (val$channel.fuseResponse != null) {
+            val$channel.fuseResponse.onLogin(-1L, "渠道登录失败，用户关闭登录弹窗", null, null);
         }
     }
 
@@ -49,7 +49,7 @@ class AaClosure7 implements IYsdkLoginCallback {
             K3MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    val$channel.handleAntiAddiction(ret);
+                    val$channel.handleAntiAddictResult(ret);
                 }
             });
         }
@@ -62,7 +62,7 @@ class AaClosure7 implements IYsdkLoginCallback {
             K3MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    val$channel.handleAntiAddiction(ret);
+                    val$channel.handleAntiAddictResult(ret);
                 }
             });
         }

@@ -8,10 +8,10 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import org.json.JSONObject;
 
 class AaClosure8 implements IResponse {
-    final TapTapChannel val$channel;
+    final YsdkChannel val$channel;
     final UserLoginRet val$userLoginRet;
     final JSONObject val$object;
-    AaClosure8(TapTapChannel channel, UserLoginRet userLoginRet, JSONObject object){
+    AaClosure8(YsdkChannel channel, UserLoginRet userLoginRet, JSONObject object){
         this.val$channel = channel;
         this.val$userLoginRet = userLoginRet;
         this.val$object = object;
@@ -24,7 +24,7 @@ class AaClosure8 implements IResponse {
 
     public void handleResponse(int code, String response, JSONObject data) {
         if (code == 0) {
-            YsdkUtils.notifyCachedOrders(TapTapChannel.getLoginActivity(val$channel), val$userLoginRet.open_id, val$object, val$channel.fuseResponse);
+            YsdkUtils.notifyCachedOrders(YsdkChannel.getActivity(val$channel), val$userLoginRet.open_id, val$object, val$channel.fuseResponse);
         }
     }
 }

@@ -13,10 +13,10 @@ import cn.draritro.gamesdk.channel.util.YsdkUtils;
  * 充值
  * */
 class AaClosure9 implements IResponse {
-    final TapTapChannel val$channel;
+    final YsdkChannel val$channel;
     final Activity val$activity;
     final KKKGameChargeInfo val$chargeInfo;
-    AaClosure9(TapTapChannel channel, Activity activity, KKKGameChargeInfo chargeInfo) {
+    AaClosure9(YsdkChannel channel, Activity activity, KKKGameChargeInfo chargeInfo) {
         this.val$channel = channel;
         this.val$activity = activity;
         this.val$chargeInfo = chargeInfo;
@@ -30,7 +30,7 @@ class AaClosure9 implements IResponse {
     public void handleResponse(int code, String response, String data) {
         if (code == 0) {
             K3Logger.d(K3LogMode.PAY, "本地缓存无订单，查询用户余额");
-            YsdkUtils.queryBalance(val$activity, TapTapChannel.getOpenId(val$channel), TapTapChannel.getUnionId(val$channel), TapTapChannel.getKid(val$channel), 3, TapTapChannel.getAccessToken(val$channel), val$channel.loginCallback, TapTapChannel.getQueryResponse(val$channel), new IResponse() {
+            YsdkUtils.queryBalance(val$activity, val$channel.appId, val$channel.loginType, val$channel.zoneId, 3, val$channel.environment, val$channel.rate, val$channel.fuseResponse, new IResponse() {
                 @Override
                 public void onResponse(int code, String response, Object data) {
                     handleResponse(code, response, (Integer) data);
@@ -41,19 +41,19 @@ class AaClosure9 implements IResponse {
                         K3Logger.d(K3LogMode.PAY, "使用余额支付，用户余额[" + data + "分]，订单金额[" + val$chargeInfo.getAmount() + "分]");
                         if (data < val$chargeInfo.getAmount()) {
                             int amountFen = val$chargeInfo.getAmount() - data;
-                            K3ToastUtils.showLong(TapTapChannel.getChargeActivity(val$channel), "余额不足抵扣订单金额，请先充值[" + (amountFen / 100) + "]元");
-                            TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, amountFen);
+                            K3ToastUtils.showLong(YsdkChannel.getActivity(val$channel), "余额不足抵扣订单金额，请先充值[" + (amountFen / 100) + "]元");
+                            val$channel.rechargeWithYsdk(val$activity, val$chargeInfo, amountFen);
                         } else {
-                            YsdkUtils.submitOrder(val$activity, val$chargeInfo, TapTapChannel.getOpenId(val$channel), TapTapChannel.getUnionId(val$channel), TapTapChannel.getKid(val$channel), 3, TapTapChannel.getAccessToken(val$channel), val$channel.loginCallback, val$channel.getChannelName(), TapTapChannel.getOrderResponse(val$channel));
+                            YsdkUtils.submitOrder(val$activity, val$chargeInfo, val$channel.appId, val$channel.loginType, val$channel.zoneId, 3, val$channel.environment, val$channel.rate, val$channel.getChannelName(), val$channel.fuseResponse);
                         }
                     } else {
-                        TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, 0);
+                        val$channel.rechargeWithYsdk(val$activity, val$chargeInfo, 0);
                     }
                 }
             });
         } else {
             K3Logger.d(K3LogMode.PAY, "本地缓存有订单，直接发起腾讯充值");
-            TapTapChannel.submitCharge(val$channel, val$activity, val$chargeInfo, 0);
+            val$channel.rechargeWithYsdk(val$activity, val$chargeInfo, 0);
         }
     }
 }

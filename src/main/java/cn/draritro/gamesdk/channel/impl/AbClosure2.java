@@ -12,17 +12,17 @@ import com.ylwl.supersdk.model.params.UserInfo;
 import org.json.JSONObject;
 
 class AbClosure2 implements YLLoginCallBack {
-    final YouLongChannel channel;
+    final YlChannel channel;
     final Activity activity;
 
-    AbClosure2(YouLongChannel channel, Activity activity) {
+    AbClosure2(YlChannel channel, Activity activity) {
         this.channel = channel;
         this.activity = activity;
     }
 
     public void onLoginSuccess(UserInfo userInfo) {
         K3Logger.d("yl onLoginSuccess");
-        YouLongChannel.setUserName(channel, userInfo.getUserName());
+        channel.userName = userInfo.getUserName();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("pid", MetaDataUtil.getYouLongPid(activity));
@@ -31,26 +31,26 @@ class AbClosure2 implements YLLoginCallBack {
             e.printStackTrace();
         }
         ChannelLoginResult channelLoginResult = new ChannelLoginResult(jsonObject);
-        channelLoginResult.userId = YouLongChannel.getUserName(channel);
-        channelLoginResult.userName = YouLongChannel.getUserName(channel);
-        if (YouLongChannel.getLoginSuccessResponseToCheck(channel) != null) {
-            YouLongChannel.getLoginSuccessResponse(channel).onLogin(0L, "渠道登录成功", channelLoginResult, null);
+        channelLoginResult.userId = channel.userName;
+        channelLoginResult.userName = channel.userName;
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogin(0L, "渠道登录成功", channelLoginResult, null);
         }
     }
 
     public void onLoginFailed() {
         K3Logger.d("yl onLoginFailed");
         // 登录失败的回调
-        if (YouLongChannel.getLoginFailedResponseToCheck(channel) != null) {
-            YouLongChannel.getLoginFailedResponse(channel).onLogin(-1, "渠道登录失败", null, null);
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
         }
     }
 
     public void onLoginCanceled() {
         // 登录取消的操作处理回调
         K3Logger.d("yl onLoginCanceled");
-        if (YouLongChannel.getLoginCanceledResponseToCheck(channel) != null) {
-            YouLongChannel.getLoginCanceledResponse(channel).onLogin(-1, "登录取消", null, null);
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogin(-1, "登录取消", null, null);
         }
     }
 }

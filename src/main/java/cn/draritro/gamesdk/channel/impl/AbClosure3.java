@@ -3,9 +3,9 @@ package cn.draritro.gamesdk.channel.impl;
 import com.ylwl.supersdk.callback.YLPayCallBack;
 
 class AbClosure3 implements YLPayCallBack {
-    final YouLongChannel channel;
+    final YlChannel channel;
 
-    AbClosure3(YouLongChannel channel) {
+    AbClosure3(YlChannel channel) {
         this.channel = channel;
     }
 
@@ -13,24 +13,24 @@ class AbClosure3 implements YLPayCallBack {
     public void onPaySuccess() {
         // 支付成功回调
         System.out.println("支付成功");
-        if (YouLongChannel.getPaySuccessResponseToCheck(channel) != null) {
-            YouLongChannel.getPaySuccessResponse(channel).onPayFinish(0L, null);
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onPayFinish(0L, null);
         }
     }
 
     public void onPayFailed() {
         // 支付失败回调
         System.out.println("支付失败");
-        if (YouLongChannel.getPayFailedResponseToCheck(channel) != null) {
-            YouLongChannel.getPayFailedResponse(channel).onPayFinish(-2, "支付失败");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onPayFinish(-2, "支付失败");
         }
     }
 
     public void onPayCancel() {
         // 取消支付回调
         System.out.println("退出支付");
-        if (YouLongChannel.getPayCancelResponseToCheck(channel) != null) {
-            YouLongChannel.getPayCancelResponse(channel).onPayFinish(-2, "退出支付");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onPayFinish(-2, "退出支付");
         }
     }
 

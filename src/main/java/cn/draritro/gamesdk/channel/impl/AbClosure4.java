@@ -7,11 +7,11 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import com.ylwl.supersdk.api.YLSuperSDK;
 
 class AbClosure4 implements Runnable {
-	final YouLongChannel channel;
+	final YlChannel channel;
 	final KKKGameRoleData data;
 	final Activity activity;
 
-	AbClosure4(YouLongChannel channel, KKKGameRoleData data, Activity activity) {
+	AbClosure4(YlChannel channel, KKKGameRoleData data, Activity activity) {
 		this.channel = channel;
 		this.data = data;
 		this.activity = activity;

@@ -12,13 +12,13 @@ import com.tencent.ysdk.module.pay.PayRet;
 
 class AdClosure10 implements PayListener {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
   final Activity activity;
   final int appAmount;
   final String orderNo;
   final int payMode;
 
-  AdClosure10(XunluChannel channel, Activity activity, int appAmount, String orderNo, int payMode) {
+  AdClosure10(YsdkChannel channel, Activity activity, int appAmount, String orderNo, int payMode) {
     this.channel = channel;
     this.activity = activity;
     this.appAmount = appAmount;
@@ -31,18 +31,18 @@ class AdClosure10 implements PayListener {
     K3Logger.d(K3LogMode.PAY, "OnPayNotify ret = " + payRet.toString());
     if (payRet.ret == 0) {
       if (payRet.payState == 0) {
-        YsdkUtils.onPayResult(activity, payRet, XunluChannel.getGameId(channel), XunluChannel.getGameKey(channel), XunluChannel.getZoneId(channel), 3, XunluChannel.getEnvironment(channel),
-          channel.userUid, channel.getChannelName(), appAmount, orderNo, payMode, channel.fuseResponse);
+        YsdkUtils.onPayResult(activity, payRet, channel.appId, channel.loginType, channel.zoneId, 3, channel.environment,
+          channel.rate, channel.getChannelName(), appAmount, orderNo, payMode, channel.fuseResponse);
       } else {
         if (channel.fuseResponse != null) {
-          XunluChannel.getFuseResponse(channel).onPayFinish(-2, null);
+          channel.fuseResponse.onPayFinish(-2, null);
         }
       }
     } else {
       // 支付出现异常
       switch (payRet.flag) {
         case 3100:
-          K3ToastUtils.showLong(XunluChannel.getPayActivity(channel), "登录态过期，请重新登录");
+          K3ToastUtils.showLong(YsdkChannel.getActivity(channel), "登录态过期，请重新登录");
           K3Logger.d("OnPayNotify 登录态过期，请重新登录：" + payRet);
           break;
         case 4001:
@@ -56,8 +56,8 @@ class AdClosure10 implements PayListener {
           break;
 
       }
-      if (XunluChannel.fuseResponseOf(channel) != null) {
-        XunluChannel.currentFuseResponse(channel).onPayFinish(-2, null);
+      if (channel.fuseResponse != null) {
+        channel.fuseResponse.onPayFinish(-2, null);
       }
     }
   }

@@ -4,17 +4,17 @@ import android.view.View;
 
 class AdClosure11 implements View.OnClickListener {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
 
-  AdClosure11(XunluChannel channel) {
+  AdClosure11(YsdkChannel channel) {
     this.channel = channel;
   }
 
   @Override
   public void onClick(View v) {
-    if (XunluChannel.getAntiAddictDialog(channel) != null) {
-      XunluChannel.getAntiAddictDialog(channel).dismiss();
+    if (channel.antiAddictDialog != null) {
+      channel.antiAddictDialog.dismiss();
     }
-    XunluChannel.setAntiAddictDialogShowing(channel, false);
+    channel.antiAddictDialogShowing = false;
   }
 }

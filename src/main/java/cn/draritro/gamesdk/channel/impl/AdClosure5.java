@@ -9,10 +9,10 @@ import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
 
 class AdClosure5 implements IScreenImageCapturer {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
   final Activity activity;
 
-  AdClosure5(XunluChannel channel, Activity activity) {
+  AdClosure5(YsdkChannel channel, Activity activity) {
     this.channel = channel;
     this.activity = activity;
   }

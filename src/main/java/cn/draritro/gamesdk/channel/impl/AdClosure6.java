@@ -7,9 +7,9 @@ import com.tencent.ysdk.module.share.impl.ShareRet;
 
 class AdClosure6 implements ShareCallBack {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
 
-  AdClosure6(XunluChannel channel) {
+  AdClosure6(YsdkChannel channel) {
     this.channel = channel;
   }
 

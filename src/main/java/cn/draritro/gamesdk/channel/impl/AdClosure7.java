@@ -11,16 +11,16 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 
 class AdClosure7 implements IYsdkLoginCallback {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
 
-  AdClosure7(XunluChannel channel) {
+  AdClosure7(YsdkChannel channel) {
     this.channel = channel;
   }
 
   @Override
   public void onYsdkLoginSuccess(UserLoginRet userLoginRet, IYsdkLoginController loginController) {
     K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginSuccess");
-    XunluChannel.handleLoginSuccess(channel, userLoginRet);
+    channel.onLoginSuccess(userLoginRet);
     loginController.onGameLoginSuccess();
   }
 
@@ -33,7 +33,7 @@ class AdClosure7 implements IYsdkLoginCallback {
   @Override
   public void onYsdkLoginKickOut(UserLoginRet loginRet) {
     K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginKickOut");
-    XunluChannel.handleKickOut(channel, true);
+    channel.logout(true);
   }
 
   @Override

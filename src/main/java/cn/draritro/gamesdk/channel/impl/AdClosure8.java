@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 class AdClosure8 implements IResponse {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
   final UserLoginRet loginRet;
   final JSONObject extras;
 
-  AdClosure8(XunluChannel channel, UserLoginRet loginRet, JSONObject extras) {
+  AdClosure8(YsdkChannel channel, UserLoginRet loginRet, JSONObject extras) {
     this.channel = channel;
     this.loginRet = loginRet;
     this.extras = extras;
@@ -26,7 +26,7 @@ class AdClosure8 implements IResponse {
 
   public void handleLoginResult(int resultCode, String resultMsg, JSONObject extras) {
     if (resultCode == 0) {
-      YsdkUtils.notifyCachedOrders(XunluChannel.getActivity(channel), loginRet.open_id, this.extras, channel.fuseResponse);
+      YsdkUtils.notifyCachedOrders(YsdkChannel.getActivity(channel), loginRet.open_id, this.extras, channel.fuseResponse);
     }
   }
 }

@@ -11,11 +11,11 @@ import cn.draritro.gamesdk.channel.util.YsdkUtils;
 
 class AdClosure9 implements IResponse {
 
-  final XunluChannel channel;
+  final YsdkChannel channel;
   final Activity activity;
   final KKKGameChargeInfo info;
 
-  AdClosure9(XunluChannel channel, Activity activity, KKKGameChargeInfo info) {
+  AdClosure9(YsdkChannel channel, Activity activity, KKKGameChargeInfo info) {
     this.channel = channel;
     this.activity = activity;
     this.info = info;
@@ -33,8 +33,8 @@ class AdClosure9 implements IResponse {
     if (resultCode == 0) {
       K3Logger.d(K3LogMode.PAY, "本地缓存无订单，查询用户余额");
       // 没有订单的情况，则应该继续查询用户余额
-      YsdkUtils.queryBalance(activity, XunluChannel.getGameId(channel), XunluChannel.getGameKey(channel), XunluChannel.getZoneId(channel), 3
-        , XunluChannel.getEnvironment(channel), channel.userUid, channel.fuseResponse, new IResponse() {
+      YsdkUtils.queryBalance(activity, channel.appId, channel.loginType, channel.zoneId, 3
+        , channel.environment, channel.rate, channel.fuseResponse, new IResponse() {
           @Override
           public void onResponse(int code, String msg, Object o) {
             handleBalanceResult(code, msg, (Integer) o);
@@ -49,14 +49,14 @@ class AdClosure9 implements IResponse {
               if (balance < info.getAmount()) {
                 // 发起腾讯充值
                 int appAmount = info.getAmount() - balance;
-                K3ToastUtils.showLong(XunluChannel.getHostActivity(channel), "余额不足抵扣订单金额，请先充值[" + (appAmount / 100) + "]元");
-                XunluChannel.rechargeWithYsdk(channel, activity, info, appAmount);
+                K3ToastUtils.showLong(YsdkChannel.getActivity(channel), "余额不足抵扣订单金额，请先充值[" + (appAmount / 100) + "]元");
+                channel.rechargeWithYsdk(activity, info, appAmount);
               } else {
-                YsdkUtils.submitOrder(activity, info, XunluChannel.getGameId(channel), XunluChannel.getGameKey(channel), XunluChannel.getZoneId(channel), 3
-                  , XunluChannel.getEnvironment(channel), channel.userUid, channel.getChannelName(), channel.fuseResponse);
+                YsdkUtils.submitOrder(activity, info, channel.appId, channel.loginType, channel.zoneId, 3
+                  , channel.environment, channel.rate, channel.getChannelName(), channel.fuseResponse);
               }
             } else {
-              XunluChannel.rechargeWithYsdk(channel, activity, info, 0);
+              channel.rechargeWithYsdk(activity, info, 0);
             }
           }
         }
@@ -64,7 +64,7 @@ class AdClosure9 implements IResponse {
     } else {
       K3Logger.d(K3LogMode.PAY, "本地缓存有订单，直接发起腾讯充值");
       // 直接发起充值
-      XunluChannel.rechargeWithYsdk(channel, activity, info, 0);
+      channel.rechargeWithYsdk(activity, info, 0);
     }
   }
 }

@@ -6,18 +6,18 @@ import com.ylwl.supersdk.callback.YLLogoutCallBack;
 
 class AeClosure1x1 implements YLLogoutCallBack {
 
-  final AeClosure1 parent;
+  final AbClosure parent;
 
-  AeClosure1x1(final AeClosure1 parent) {
+  AeClosure1x1(final AbClosure parent) {
     this.parent = parent;
   }
 
   @Override
   public void onSwitch() {
-    YsdkChannel.logout(parent.channel, true);
+    parent.channel.accountSwitched = true;
     K3Logger.d("yl onSwitch");
     if(parent.channel.fuseResponse != null) {
-      YsdkChannel.getFuseResponse(parent.channel).onLogout(0, "切换账号");
+      parent.channel.fuseResponse.onLogout(0, "切换账号");
     }
   }
 
@@ -25,7 +25,7 @@ class AeClosure1x1 implements YLLogoutCallBack {
   public void onLogout() {
     K3Logger.d("yl onLogout");
     if(parent.channel.fuseResponse != null) {
-      YsdkChannel.getFuseResponseOnLogout(parent.channel).onLogout(0, "账号注销");
+      parent.channel.fuseResponse.onLogout(0, "账号注销");
     }
   }
 }

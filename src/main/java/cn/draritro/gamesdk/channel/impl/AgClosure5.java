@@ -6,9 +6,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.qingsdk.gamesdk.listener.SubmitRoleInfoCallBack;
 
 class AgClosure5 implements SubmitRoleInfoCallBack {
-    final UmipayChannel mOuterChannel;
+    final QingSdkChannel mOuterChannel;
 
-    AgClosure5(UmipayChannel channel) {
+    AgClosure5(QingSdkChannel channel) {
         mOuterChannel = channel;
     }
 

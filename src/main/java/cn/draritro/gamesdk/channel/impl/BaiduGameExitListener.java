@@ -4,9 +4,9 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.OnGameExitListener;
 
 class BaiduGameExitListener implements OnGameExitListener {
-    final CHChannel channel;
+    final DuokuChannel channel;
 
-    BaiduGameExitListener(CHChannel ch) {
+    BaiduGameExitListener(DuokuChannel ch) {
         channel = ch;
     }
 

@@ -20,7 +20,6 @@ import cn.draritro.gamesdk.channel.BaseChannel;
 
 import com.chsdk.api.CHSdk;
 import com.chsdk.api.EnterGameCallBack;
-import com.chsdk.api.ExitCallBack;
 import com.chsdk.api.InitCallBack;
 import com.chsdk.api.LoginCallBack;
 import com.chsdk.api.PayCallBack;
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CHChannel extends BaseChannel {
 
-    private String userId;//userid
+    String userId;//userid
     private boolean roleLoggedIn;
 
 
@@ -156,44 +155,7 @@ public class CHChannel extends BaseChannel {
         CHSdk.switchAccount(activity, new SwitchAccountCallBack() {
             @Override
             public void finish() {
-                CHSdk.login(activity, new LoginCallBack() {
-                    //渠道登录 成功
-                    @Override
-                    public void success(String user_name, String user_id, String oauth_token) {
-
-                        userId = user_id + "";
-                        final JSONObject jo = new JSONObject();
-                        try {
-
-                            jo.put("userid", userId);
-                            jo.put("token", oauth_token);
-                            jo.put("times", System.currentTimeMillis() + "");
-                            jo.put("platform_api_version", 2);
-                            ChannelLoginResult user_info = new ChannelLoginResult(jo);
-                            user_info.userId = userId;
-                            user_info.userName = userId;
-                            if (fuseResponse != null) {
-                                fuseResponse.onLogin(0, "渠道登录成功", user_info, null);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-                    @Override
-                    public void failed(String message) {
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogin(-1, "渠道登录失败", null, null);
-                        }
-                    }
-
-                    @Override
-                    public void exit() {
-                        if (fuseResponse != null) {
-                            fuseResponse.onExit(0, "游戏退出");
-                        }
-                    }
-                }, false);
+                CHSdk.login(activity, new ChannelLoginCallback(CHChannel.this), false);
             }
         });
     }
@@ -328,16 +290,7 @@ public class CHChannel extends BaseChannel {
     @Override
     public boolean showExitView2(Activity activity) {
         this.activity = activity;
-        CHSdk.handleBackAction(activity, new ExitCallBack() {
-
-            @Override
-            public void exit() {
-                if (fuseResponse != null) {
-                    fuseResponse.onExit(0, "游戏退出");
-                }
-            }
-
-        });
+        CHSdk.handleBackAction(activity, new ChannelExitCallback(this));
         return true;
     }
 

@@ -160,29 +160,11 @@ public class Channel4399 extends BaseChannel {
             notifyLoginResult(activity, userInfo);
             return;
         }
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                // 4399 展示游戏的登录界面
-                OperateCenter.getInstance().login(activity, new OperateCenter.OnLoginFinishedListener() {
-                    @Override
-                    public void onLoginFinished(boolean isSuccess, int resultCode, User user) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "4399 login -> onLoginFinished. success:" + isSuccess + " resultCode:" + resultCode);
-                        if (isSuccess) {
-                            notifyLoginResult(activity, user);
-                        } else {
-                            if (fuseResponse != null) {
-                                fuseResponse.onLogin(-1, "渠道登录失败", null, null);
-                            }
-                        }
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new DClosure3(this, activity));
     }
 
 
-    private void notifyLoginResult(Activity activity, User userInfo) {
+    void notifyLoginResult(Activity activity, User userInfo) {
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("uid", userInfo.getUid());
@@ -212,13 +194,7 @@ public class Channel4399 extends BaseChannel {
     public void reLogin(Activity activity) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "4399 reLogin");
         this.activity = activity;
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                // 4399 注销
-                operateCenter.logout();
-            }
-        });
+        K3MainThreadExecutor.execute(new DClosure4(this));
     }
 
 
@@ -249,22 +225,7 @@ public class Channel4399 extends BaseChannel {
         // 开始充值
         OperateCenter.getInstance().recharge(activity,
                 price, kkkGameChargeInfo.getOrderId(), kkkGameChargeInfo.getProductName(),
-                new OperateCenter.OnRechargeFinishedListener() {
-                    @Override
-                    public void onRechargeFinished(boolean isSuccess, int resultCode, String message) {
-                        K3Logger.d("Pay: [" + isSuccess + ", " + resultCode + ", " + message + "]");
-                        if (isSuccess) {
-                            if (fuseResponse != null) {
-                                fuseResponse.onPayFinish(0, null);
-                            }
-                        } else {
-                            if (fuseResponse != null) {
-                                fuseResponse.onPayFinish(-2, null);
-                            }
-                        }
-
-                    }
-                });
+                new DClosure5(this));
     }
 
 
@@ -282,13 +243,7 @@ public class Channel4399 extends BaseChannel {
         if (kkkGameRoleData == null) {
             return;
         }
-        K3ThreadManager.get().execute(new Runnable() {
-            @Override
-            public void run() {
-                // 4399 设置当前登录的服务器
-                OperateCenter.getInstance().setServer(kkkGameRoleData.getServerId() + "");
-            }
-        });
+        K3ThreadManager.get().execute(new DClosure6(this, kkkGameRoleData));
     }
 
     /**
@@ -330,20 +285,7 @@ public class Channel4399 extends BaseChannel {
         this.activity = activity;
         if (operateCenter != null) {
             // 4399 显示退出页面
-            OperateCenter.getInstance().shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
-                @Override
-                public void onQuitGame(boolean result) {
-                    if (result) {
-                        if (fuseResponse != null) {
-                            fuseResponse.onExit(0, "游戏退出");
-                        }
-                    } else {
-                        if (fuseResponse != null) {
-                            fuseResponse.onExit(-1, "继续游戏");
-                        }
-                    }
-                }
-            });
+            OperateCenter.getInstance().shouldQuitGame(activity, new DClosure7(this));
         }
         return true;
     }

@@ -7,16 +7,16 @@ import com.chsdk.api.ExitCallBack;
  */
 class ChannelExitCallback implements ExitCallBack {
 
-    final CHSdkChannel cg;
+    final CHChannel cg;
 
-    ChannelExitCallback(CHSdkChannel channel) {
+    ChannelExitCallback(CHChannel channel) {
         cg = channel;
     }
 
     @Override
     public void exit() {
-        if (CHSdkChannel.getExitCallbackRef(cg) != null) {
-            CHSdkChannel.getExitHandler(cg).onExit(0, "游戏退出");
+        if (cg.fuseResponse != null) {
+            cg.fuseResponse.onExit(0, "游戏退出");
         }
     }
 }

@@ -8,10 +8,10 @@ import cn.m4399.operate.OperateCenter;
 import cn.m4399.operate.User;
 
 class DClosure3 implements Runnable {
-    final ThreeKChannel owner;
+    final Channel4399 owner;
     final Activity activity;
 
-    DClosure3(ThreeKChannel owner, Activity activity) {
+    DClosure3(Channel4399 owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
@@ -23,7 +23,7 @@ class DClosure3 implements Runnable {
             public void onLoginFinished(boolean isSuccess, int resultCode, User user) {
                 K3Logger.d(K3LogMode.LOGIN_REGISTER, "4399 login -> onLoginFinished. success:" + isSuccess + " resultCode:" + resultCode);
                 if (isSuccess) {
-                    ThreeKChannel.loginWithUser(owner, activity, user);
+                    owner.notifyLoginResult(activity, user);
                 } else {
                     if (owner.fuseResponse != null) {
                         owner.fuseResponse.onLogin(-1L, "渠道登录失败", null, null);

@@ -1,14 +1,14 @@
 package cn.draritro.gamesdk.channel.impl;
 
 class DClosure4 implements Runnable {
-    final ThreeKChannel owner;
+    final Channel4399 owner;
 
-    DClosure4(ThreeKChannel owner) {
+    DClosure4(Channel4399 owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.channelSdk.logout();
+        owner.operateCenter.logout();
     }
 }

@@ -4,9 +4,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import cn.m4399.operate.OperateCenter;
 
 class DClosure5 implements OperateCenter.OnRechargeFinishedListener {
-    final ThreeKChannel owner;
+    final Channel4399 owner;
 
-    DClosure5(ThreeKChannel owner) {
+    DClosure5(Channel4399 owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.m4399.operate.OperateCenter;
 
 class DClosure6 implements Runnable {
-    final ThreeKChannel owner;
+    final Channel4399 owner;
     final KKKGameRoleData _roleData;
 
-    DClosure6(ThreeKChannel owner, KKKGameRoleData roleData) {
+    DClosure6(Channel4399 owner, KKKGameRoleData roleData) {
         this.owner = owner;
         this._roleData = roleData;
     }

@@ -3,9 +3,9 @@ package cn.draritro.gamesdk.channel.impl;
 import cn.m4399.operate.OperateCenter;
 
 class DClosure7 implements OperateCenter.OnQuitGameListener {
-    final ThreeKChannel owner;
+    final Channel4399 owner;
 
-    DClosure7(ThreeKChannel owner) {
+    DClosure7(Channel4399 owner) {
         this.owner = owner;
     }
 

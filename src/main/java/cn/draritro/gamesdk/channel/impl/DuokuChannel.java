@@ -22,7 +22,6 @@ import com.baidu.gamesdk.ActivityAdPage;
 import com.baidu.gamesdk.ActivityAnalytics;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.BDGameSDKSetting;
-import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.PayOrderInfo;
 
 import org.json.JSONException;
@@ -464,17 +463,7 @@ public class DuokuChannel extends BaseChannel {
 		/*
 		 * 调用此接口显示退出确认框，用户确认退出游戏后回调监听器。
 		 */
-		BDGameSDK.gameExit(activity, new OnGameExitListener() {
-			@Override
-			public void onGameExit() {
-				BDGameSDK.destroy();
-				// exit -> 0
-				if (DuokuChannel.this.fuseResponse != null) {
-					DuokuChannel.this.fuseResponse
-							.onExit(0, "游戏退出");
-				}
-			}
-		});
+		BDGameSDK.gameExit(activity, new BaiduGameExitListener(this));
 
 		return true;
 

@@ -42,19 +42,19 @@ public class HonorChannel extends BaseChannel {
 
 	private String appId;
 	private String cpId;
-	private String openId;
-	private String unionId;
-	private String token;
-	private String displayName;
-	private boolean hasRealName = false;
-	private boolean isAdult = false;
+	String openId;
+	String unionId;
+	String token;
+	String displayName;
+	boolean hasRealName = false;
+	boolean isAdult = false;
 
-	private K3TipsConfirmDialog retryDialog = null;
+	K3TipsConfirmDialog retryDialog = null;
 
-	private K3TipsDialog exitDialog = null;
+	K3TipsDialog exitDialog = null;
 
 	// 为 true 时，渠道登录完成后立即回调登录结果
-	private boolean loginPending = false;
+	boolean loginPending = false;
 
 	@Override
 	public void initApplication(Application application) {
@@ -98,7 +98,7 @@ public class HonorChannel extends BaseChannel {
 		this.channelLogin();
 	}
 
-	private void channelLogin() {
+	void channelLogin() {
 		K3Logger.d(K3LogMode.INIT, "honor channelLogin");
 
 		if (!TextUtils.isEmpty(openId) && !TextUtils.isEmpty(token)) {
@@ -106,48 +106,10 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		GCJointSdk.init(new AppParams.Builder().setAppId(appId).setCpId(cpId).setEnableLog(true).setAntiAddictionCallback(new AntiAddictionCallback() {
-			@Override
-			public void onExit() {
-				K3Logger.d(K3LogMode.INIT, "honor 防沉迷退出游戏");
-				if (fuseResponse != null) {
-					fuseResponse.onExit(0, "游戏退出");
-				}
-			}
-		}).build(), new APICallback() {
-			@Override
-			public void onSuccess(String result) {
-				K3Logger.d(K3LogMode.INIT, "honor channelLogin success.");
-				try {
-					JSONObject jsonObject = new JSONObject(result);
-					openId = jsonObject.getString("openid");
-					unionId = jsonObject.getString("unionId");
-					token = jsonObject.getString("token");
-					isAdult = jsonObject.getBoolean("isAdult");
-					displayName = jsonObject.getString("displayName");
-					hasRealName = jsonObject.optBoolean("hasRealName");
-
-					if (loginPending) {
-						dispatchLoginResult();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					K3Logger.d(K3LogMode.INIT, "honor channelLogin exception. " + e.getMessage());
-					if (loginPending && fuseResponse != null) {
-						fuseResponse.onLogin(-1, "", null, null);
-					}
-				}
-			}
-
-			@Override
-			public void onFailure(int resultCode, String resultMsg) {
-				K3Logger.d(K3LogMode.INIT, String.format("honor channelLogin fail. code:%d msg:%s", resultCode, resultMsg));
-				handleInitError(resultCode, resultMsg);
-			}
-		});
+		GCJointSdk.init(new AppParams.Builder().setAppId(appId).setCpId(cpId).setEnableLog(true).setAntiAddictionCallback(new IClosure2(this)).build(), new IClosure3(this));
 	}
 
-	private void handleInitError(int code, String msg) {
+	void handleInitError(int code, String msg) {
 		switch (code) {
 			case 200012:
 				showExitDialog("参数错误");
@@ -313,34 +275,7 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		K3MainThreadExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				if (retryDialog != null) {
-					return;
-				}
-
-				retryDialog = K3TipsConfirmDialog.create(activity, "初始化失败提示", text, "重试", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (retryDialog != null) {
-							retryDialog.dismiss();
-							retryDialog = null;
-						}
-
-						channelLogin();
-					}
-				}, "退出游戏", new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (fuseResponse != null) {
-							fuseResponse.onExit(0, "游戏退出");
-						}
-					}
-				});
-				retryDialog.show();
-			}
-		});
+		K3MainThreadExecutor.execute(new IClosure4(this, text));
 	}
 
 	private void showExitDialog(final String text) {
@@ -350,35 +285,7 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		K3MainThreadExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				if (exitDialog != null) {
-					return;
-				}
-
-				exitDialog = new K3TipsDialog(activity);
-				exitDialog.setCancelable(false);
-				exitDialog.setCanceledOnTouchOutside(false);
-				exitDialog.setTitle("初始化失败提示");
-				exitDialog.setContent(text);
-				exitDialog.setButtonText("退出游戏");
-				exitDialog.setButtonListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (exitDialog != null) {
-							exitDialog.dismiss();
-							exitDialog = null;
-						}
-
-						if (fuseResponse != null) {
-							fuseResponse.onExit(0, "游戏退出");
-						}
-					}
-				});
-				exitDialog.show();
-			}
-		});
+		K3MainThreadExecutor.execute(new IClosure5(this, text));
 	}
 
 	@Override
@@ -389,7 +296,7 @@ public class HonorChannel extends BaseChannel {
 		this.channelLogin();
 	}
 
-	private void dispatchLoginResult() {
+	void dispatchLoginResult() {
 		try {
 			// 构建渠道登录结果数据
 			JSONObject data = new JSONObject();
@@ -435,24 +342,7 @@ public class HonorChannel extends BaseChannel {
 
 		K3Logger.d(K3LogMode.PAY, "传入渠道SDK参数：" + req);
 
-		GCJointSdk.launchPayFlow(activity, req, new IapClient.QuickPayCallback() {
-			@Override
-			public void onSuccess(PurchaseResultInfo purchaseResultInfo, PurchaseProductInfo productInfo) {
-				K3Logger.d(K3LogMode.PAY, "支付成功，purchaseResultInfo="+purchaseResultInfo+" productInfo="+productInfo);
-
-				if (fuseResponse != null) {
-					fuseResponse.onPayFinish(0, null);
-				}
-			}
-
-			@Override
-			public void onFail(ApiException e) {
-				K3Logger.d(K3LogMode.PAY, "支付失败，"+e);
-				if (fuseResponse != null) {
-					fuseResponse.onPayFinish(-2, null);
-				}
-			}
-		});
+		GCJointSdk.launchPayFlow(activity, req, new IClosure6(this));
 	}
 
 	@Override
@@ -464,27 +354,7 @@ public class HonorChannel extends BaseChannel {
 	public boolean showExitView2(Activity activity) {
 		K3Logger.d("HonorSdk showExitView");
 
-		GCJointSdk.exit(activity, new ExitCallback() {
-			@Override
-			public void onExit(int code) {
-				switch (code) {
-					case 0:
-					case 2:
-						//继续游戏
-						if (fuseResponse != null) {
-							fuseResponse.onExit(-1, "继续游戏");
-						}
-						break;
-					case 1:
-					case 3:
-						//退出游戏
-						if (fuseResponse != null) {
-							fuseResponse.onExit(0, "游戏退出");
-						}
-						break;
-				}
-			}
-		});
+		GCJointSdk.exit(activity, new IClosure7(this));
 
 		return true;
 	}
@@ -521,17 +391,11 @@ public class HonorChannel extends BaseChannel {
 			e.printStackTrace();
 		}
 		UserGameInfoParam userGameInfoParam = new UserGameInfoParam(roleData.getRoleId(), roleData.getRoleName(), level, roleData.getServerId(), roleData.getServerName(), roleData.getStage(), expand);
-		GCJointSdk.reportUserGameInfoData(userGameInfoParam, new APICallback() {
-			@Override
-			public void onSuccess(String resultMessage) {
-				K3Logger.d("honor 上报游戏角色数据成功，resultMessage=" + resultMessage);
-			}
+		GCJointSdk.reportUserGameInfoData(userGameInfoParam, new IClosure8(this));
+	}
 
-			@Override
-			public void onFailure(int resultCode, String resultMessage) {
-				K3Logger.d("honor 上报游戏角色数据失败，resultCode:" + resultCode + "resultMessage:" + resultMessage);
-			}
-		});
+	static Activity activityOf(HonorChannel channel) {
+		return channel.activity;
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class HuaweiSdk extends BaseChannel {
 
         //从配置文件中获取必要的参数
 
-        String[] params = MetaDataUtil.getHuaWeiParams(mActivity);
+        String[] params = MetaDataUtil.getHuaWeiParams(activity);
         if (params == null || params.length < 4) {
             K3Logger.e(K3LogMode.INIT, "huawei init fail. 初始化失败，参数为空");
             if (this.fuseResponse != null) {
@@ -108,7 +108,7 @@ public class HuaweiSdk extends BaseChannel {
 
         // 添加扩展参数
         if (initInfo.getConfig() != null) {
-            initInfo.getConfig().extAd = HuaweiChannel.getSdkInfo(mActivity);
+            initInfo.getConfig().extAd = HuaweiChannel.getSdkInfo(activity);
         }
 
         updateClient = HuaweiChannel.getAppUpdateClient(activity);
@@ -137,7 +137,7 @@ public class HuaweiSdk extends BaseChannel {
 
                     initInProgress = false;
                     initialized = true;
-                    HuaweiChannel.checkAdultStatus(activity, mInitInfo.isLandScape());
+                    HuaweiChannel.checkAdultStatus(activity, initInfo.isLandScape());
                     if (fuseResponse != null) {
                         fuseResponse.onInit(0L, "华为HMS初始化成功");
                     }
@@ -167,7 +167,7 @@ public class HuaweiSdk extends BaseChannel {
             return;
         }
 
-        this.mActivity = activity;
+        this.activity = activity;
 
         HuaweiChannel.login(activity, new IResponse() {
             @Override
@@ -199,7 +199,7 @@ public class HuaweiSdk extends BaseChannel {
                 fuseResponse.onLogin(0L, "渠道登录成功", loginResult, null);
             }
             K3Logger.d(K3LogMode.PAY, "用户授权成功,检测掉单情况...");
-            HuaweiChannel.restoreConsumptionOrders(mActivity, null, false, false);
+            HuaweiChannel.restoreConsumptionOrders(activity, null, false, false);
 
             if (hiAnalytics != null) {
                 String userId = data.optString("openId");
@@ -230,26 +230,9 @@ public class HuaweiSdk extends BaseChannel {
     public void charge(Activity activity, KKKGameChargeInfo chargeInfo, JSONObject chargeRespJson) {
         K3Logger.d(K3LogMode.PAY, "huawei charge. " + chargeInfo.toString());
 
-        this.mActivity = activity;
+        this.activity = activity;
 
-        HuaweiChannel.startPay(activity, chargeInfo, new IResponse() {
-            @Override
-            public void onResponse(int errorCode, String msg, Object data) {
-                handlePayResult(errorCode, msg, (String) data);
-            }
-
-            public void handlePayResult(int errorCode, String msg, String data) {
-                if (errorCode == 0) {
-                    if (fuseResponse != null) {
-                        fuseResponse.onPayFinish(0L, msg);
-                    }
-                } else {
-                    if (fuseResponse != null) {
-                        fuseResponse.onPayFinish(-2L, msg);
-                    }
-                }
-            }
-        });
+        HuaweiChannel.startPay(activity, chargeInfo, new JoloPayResponse(this));
     }
 
     @Override
@@ -265,7 +248,7 @@ public class HuaweiSdk extends BaseChannel {
 
     @Override
     public void roleLogin2(Activity activity, KKKGameRoleData roleData) {
-        this.mActivity = activity;
+        this.activity = activity;
 
         if (hiAnalytics != null) {
             if (roleData == null) {
@@ -308,7 +291,7 @@ public class HuaweiSdk extends BaseChannel {
 
     @Override
     public void roleCreate2(Activity activity, KKKGameRoleData roleData) {
-        this.mActivity = activity;
+        this.activity = activity;
 
         if (hiAnalytics != null) {
             if (roleData == null) {
@@ -334,12 +317,12 @@ public class HuaweiSdk extends BaseChannel {
 
     @Override
     public void roleLevelUpdate(Activity activity, KKKGameRoleData roleData) {
-        this.mActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResume2(final Activity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
 
         if (buoyClient != null) {
             buoyClient.showFloatWindow();
@@ -348,7 +331,7 @@ public class HuaweiSdk extends BaseChannel {
 
     @Override
     public void onPause2(Activity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
 
         if (buoyClient != null) {
             buoyClient.hideFloatWindow();
@@ -365,7 +348,7 @@ public class HuaweiSdk extends BaseChannel {
 
     @Override
     public void onDestroy2(Activity activity) {
-        this.mActivity = activity;
+        this.activity = activity;
         if (updateClient != null) {
             updateClient.releaseCallBack();
         }
@@ -389,9 +372,9 @@ public class HuaweiSdk extends BaseChannel {
      */
     @Override
     public void openForumPage(Activity activity) {
-        if (mActivity == null || mInitInfo == null) {
+        if (this.activity == null || initInfo == null) {
             return;
         }
-        HuaweiChannel.openForumPage(activity, mInitInfo.isLandScape());
+        HuaweiChannel.openForumPage(activity, initInfo.isLandScape());
     }
 }

@@ -186,6 +186,14 @@ public class HumiChannel extends BaseChannel {
 			}
 
 			@Override
+			public void onBindPhoneFinish(int code, String message) {
+			}
+
+			@Override
+			public void track(JSONObject data) {
+			}
+
+			@Override
 			public void onExit(int code, String message) {
 				if (code == 0) { // 退出游戏
 					if (fuseResponse != null) {

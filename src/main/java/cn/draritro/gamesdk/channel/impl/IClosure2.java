@@ -6,9 +6,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.hihonor.gamecenter.gcjointsdk.sdk.fallback.callback.AntiAddictionCallback;
 
 class IClosure2 implements AntiAddictionCallback {
-    final ChmwChannel channel;
+    final HonorChannel channel;
 
-    IClosure2(ChmwChannel chmwChannel) {
+    IClosure2(HonorChannel chmwChannel) {
         this.channel = chmwChannel;
     }
 

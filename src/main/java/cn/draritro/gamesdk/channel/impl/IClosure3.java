@@ -8,9 +8,9 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback;
 import org.json.JSONObject;
 
 class IClosure3 implements APICallback {
-    final ChmwChannel channel;
+    final HonorChannel channel;
 
-    IClosure3(ChmwChannel chmwChannel) {
+    IClosure3(HonorChannel chmwChannel) {
         this.channel = chmwChannel;
     }
 
@@ -18,19 +18,19 @@ class IClosure3 implements APICallback {
         K3Logger.d(K3LogMode.INIT, "honor channelLogin success. " + result);
         try {
             JSONObject json = new JSONObject(result);
-            this.channel.setOpenId(json.getString("openid"));
-            this.channel.setUnionId(json.getString("unionId"));
-            this.channel.setToken(json.getString("token"));
-            this.channel.setAdult(json.getBoolean("isAdult"));
-            this.channel.setDisplayName(json.getString("displayName"));
-            this.channel.setHasRealName(json.optBoolean("hasRealName"));
-            if (this.channel.isRealNameEnabled()) {
-                this.channel.startRealNameAuth();
+            this.channel.openId = json.getString("openid");
+            this.channel.unionId = json.getString("unionId");
+            this.channel.token = json.getString("token");
+            this.channel.isAdult = json.getBoolean("isAdult");
+            this.channel.displayName = json.getString("displayName");
+            this.channel.hasRealName = json.optBoolean("hasRealName");
+            if (this.channel.loginPending) {
+                this.channel.dispatchLoginResult();
             }
         } catch (Exception e) {
             e.printStackTrace();
             K3Logger.d(K3LogMode.INIT, "honor channelLogin exception. " + e.getMessage());
-            if (this.channel.isRealNameEnabled()) {
+            if (this.channel.loginPending) {
                 if (this.channel.fuseResponse != null) {
                     this.channel.fuseResponse.onLogin(-1L, "", null, null);
                 }
@@ -40,6 +40,6 @@ class IClosure3 implements APICallback {
 
     public void onFailure(int code, String message) {
         K3Logger.d(K3LogMode.INIT, String.format("honor channelLogin fail. code:%d msg:%s", new Object[]{Integer.valueOf(code), message}));
-        this.channel.onHonorLoginFail(code, message);
+        this.channel.handleInitError(code, message);
     }
 }

@@ -5,27 +5,27 @@ import android.view.View;
 import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
 
 class IClosure4 implements Runnable {
-    final ChmwChannel channel;
+    final HonorChannel channel;
     final String message;
 
-    IClosure4(ChmwChannel chmwChannel, String str) {
+    IClosure4(HonorChannel chmwChannel, String str) {
         this.channel = chmwChannel;
         this.message = str;
     }
 
     @Override
     public void run() {
-        if (this.channel.confirmDialog != null) {
+        if (this.channel.retryDialog != null) {
             return;
         }
-        this.channel.confirmDialog = K3TipsConfirmDialog.create(this.channel.activity, "初始化失败提示", this.message, "重试", new View.OnClickListener() {
+        this.channel.retryDialog = K3TipsConfirmDialog.create(HonorChannel.activityOf(this.channel), "初始化失败提示", this.message, "重试", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (IClosure4.this.channel.confirmDialog != null) {
-                    IClosure4.this.channel.confirmDialog.dismiss();
-                    IClosure4.this.channel.confirmDialog = null;
+                if (IClosure4.this.channel.retryDialog != null) {
+                    IClosure4.this.channel.retryDialog.dismiss();
+                    IClosure4.this.channel.retryDialog = null;
                 }
-                IClosure4.this.channel.retryInit();
+                IClosure4.this.channel.channelLogin();
             }
         }, "退出游戏", new View.OnClickListener() {
             @Override
@@ -35,6 +35,6 @@ class IClosure4 implements Runnable {
                 }
             }
         });
-        this.channel.confirmDialog.show();
+        this.channel.retryDialog.show();
     }
 }

@@ -9,9 +9,9 @@ import com.hihonor.iap.sdk.bean.PurchaseProductInfo;
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo;
 
 class IClosure6 implements IapClient.QuickPayCallback {
-    final ChmwChannel channel;
+    final HonorChannel channel;
 
-    IClosure6(ChmwChannel chmwChannel) {
+    IClosure6(HonorChannel chmwChannel) {
         this.channel = chmwChannel;
     }
 

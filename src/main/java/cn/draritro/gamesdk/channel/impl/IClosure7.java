@@ -3,9 +3,9 @@ package cn.draritro.gamesdk.channel.impl;
 import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
 
 class IClosure7 implements ExitCallback {
-    final ChmwChannel channel;
+    final HonorChannel channel;
 
-    IClosure7(ChmwChannel chmwChannel) {
+    IClosure7(HonorChannel chmwChannel) {
         this.channel = chmwChannel;
     }
 

@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
 
 class IClosure8 implements APICallback {
-    final ChmwChannel channel;
+    final HonorChannel channel;
 
-    IClosure8(ChmwChannel chmwChannel) {
+    IClosure8(HonorChannel chmwChannel) {
         this.channel = chmwChannel;
     }
 

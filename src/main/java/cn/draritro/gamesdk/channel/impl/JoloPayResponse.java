@@ -3,9 +3,9 @@ package cn.draritro.gamesdk.channel.impl;
 import cn.draritro.gamesdk.base.inter.IResponse;
 
 class JoloPayResponse implements IResponse {
-    final JoloChannel channel;
+    final HuaweiSdk channel;
 
-    JoloPayResponse(JoloChannel channel) {
+    JoloPayResponse(HuaweiSdk channel) {
         this.channel = channel;
     }
 
@@ -17,12 +17,12 @@ class JoloPayResponse implements IResponse {
     public void handlePayResult(int code, String msg, String data) {
         if (code == 0) {
             //pay success
-            if (channel.payCallback != null) {
-                channel.payCallback.onPayFinish(0, msg);
+            if (channel.fuseResponse != null) {
+                channel.fuseResponse.onPayFinish(0, msg);
             }
         } else {
-            if (channel.payCallback != null) {
-                channel.payCallback.onPayFinish(-2, msg);
+            if (channel.fuseResponse != null) {
+                channel.fuseResponse.onPayFinish(-2, msg);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import cn.draritro.component.tools.log.K3LogMode;
 import cn.draritro.component.tools.log.K3Logger;
 import cn.draritro.component.tools.thread.K3MainThreadExecutor;
-import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
@@ -17,9 +16,7 @@ import cn.draritro.gamesdk.channel.BaseChannel;
 import com.okcn.common.OkCommonSdk;
 import com.okcn.sdk.callback.OkCallBackEcho;
 import com.okcn.sdk.entity.OkInitEntity;
-import com.okcn.sdk.entity.OkPayEntity;
 import com.okcn.sdk.entity.OkRoleEntity;
-import com.okcn.sdk.entity.response.ResponseLoginData;
 
 import org.json.JSONObject;
 
@@ -30,7 +27,11 @@ import org.json.JSONObject;
 
 public class KeyirhChannel extends BaseChannel {
 
-    private String userId;
+    String userId;
+
+    static Activity activityOf(KeyirhChannel channel) {
+        return channel.activity;
+    }
 
     @Override
     public String getChannelVersion() {
@@ -74,24 +75,7 @@ public class KeyirhChannel extends BaseChannel {
                         }
                     }
                 });
-                OkCommonSdk.getInstance().setLogoutListener(KeyirhChannel.this.activity, new OkCallBackEcho<Void>() {
-                    @Override
-                    public void onSuccess(Void result) {
-                        handleLogoutSuccess(result);
-                    }
-
-                    public void handleLogoutSuccess(Void result) {
-                        K3Logger.d("keyirh 登出成功");
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogout(0L, "账号登出");
-                        }
-                    }
-
-                    @Override
-                    public void onFail() {
-                        K3Logger.d("keyirh 登出失败");
-                    }
-                });
+                OkCommonSdk.getInstance().setLogoutListener(KeyirhChannel.this.activity, new LogoutEchoCallback(KeyirhChannel.this));
             }
         });
     }
@@ -100,122 +84,21 @@ public class KeyirhChannel extends BaseChannel {
     public void login2(Activity activity, LoginInfo additional) {
         K3Logger.d("keyirh login");
         this.activity = activity;
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                OkCommonSdk.getInstance().login(KeyirhChannel.this.activity, new OkCallBackEcho<ResponseLoginData>() {
-                    @Override
-                    public void onSuccess(ResponseLoginData result) {
-                        handleLoginSuccess(result);
-                    }
-
-                    public void handleLoginSuccess(ResponseLoginData result) {
-                        try {
-                            K3Logger.d("keyirh login -> onSuccess. " + result.toString());
-                            userId = result.getUid();
-                            String time = result.getTime();
-                            String vsign = result.getVsign();
-                            JSONObject jsonObject = new JSONObject();
-                            jsonObject.put("uid", userId);
-                            jsonObject.put("time", time);
-                            jsonObject.put("vsign", vsign);
-                            ChannelLoginResult loginResult = new ChannelLoginResult(jsonObject);
-                            loginResult.userId = userId;
-                            if (fuseResponse != null) {
-                                fuseResponse.onLogin(0L, "渠道登录成功", loginResult, null);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            K3Logger.d("keyirh login -> onSuccess. 异常：" + e.getMessage());
-                        }
-                    }
-
-                    @Override
-                    public void onFail() {
-                        K3Logger.d("login -> onFail");
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
-                        }
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new LoginTask2(this));
     }
 
     @Override
     public void reLogin(Activity activity) {
         K3Logger.d("keyirh relogin");
         this.activity = activity;
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                OkCommonSdk.getInstance().logOut(KeyirhChannel.this.activity, new OkCallBackEcho<Void>() {
-                    @Override
-                    public void onSuccess(Void result) {
-                        handleLogoutSuccess(result);
-                    }
-
-                    public void handleLogoutSuccess(Void result) {
-                        K3Logger.d("keyirh logOut -> onSuccess");
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogout(0L, "账号登出");
-                        }
-                    }
-
-                    @Override
-                    public void onFail() {
-                        K3Logger.d("keyirh logOut -> onFail");
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new LogoutTask(this));
     }
 
     @Override
     public void charge(final Activity activity, final KKKGameChargeInfo chargeInfo, JSONObject additional) {
         K3Logger.d("keyirh charge");
         this.activity = activity;
-        this.activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                OkPayEntity okPayEntity = new OkPayEntity();
-                okPayEntity.setProductId(chargeInfo.getProductId());
-                okPayEntity.setUid(userId);
-                okPayEntity.setRoleId(chargeInfo.getRoleId());
-                okPayEntity.setRoleName(chargeInfo.getRoleName());
-                okPayEntity.setVipLevel(chargeInfo.getVipLevel());
-                okPayEntity.setExtraData(chargeInfo.getCallBackInfo());
-                okPayEntity.setServerId(chargeInfo.getServerId());
-                okPayEntity.setServerName(chargeInfo.getServerName());
-                okPayEntity.setRoleLevel(chargeInfo.getRoleLevel());
-                okPayEntity.setBalance(chargeInfo.getLastMoney());
-                okPayEntity.setCurrency(chargeInfo.getLastMoney());
-                okPayEntity.setGamecno(chargeInfo.getOrderId());
-                okPayEntity.setChannel("1");
-                K3Logger.d("keyirh charge. " + okPayEntity);
-                OkCommonSdk.getInstance().pay(activity, okPayEntity, new OkCallBackEcho<Void>() {
-                    @Override
-                    public void onSuccess(Void result) {
-                        handlePaySuccess(result);
-                    }
-
-                    public void handlePaySuccess(Void result) {
-                        K3Logger.d("keyirh charge -> onSuccess");
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(0L, null);
-                        }
-                    }
-
-                    @Override
-                    public void onFail() {
-                        K3Logger.d("keyirh charge -> onFail");
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(-2L, null);
-                        }
-                    }
-                });
-            }
-        });
+        this.activity.runOnUiThread(new PayTask2(this, chargeInfo, activity));
     }
 
     @Override

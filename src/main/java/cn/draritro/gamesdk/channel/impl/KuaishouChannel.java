@@ -22,12 +22,9 @@ import cn.draritro.gamesdk.base.inter.IFuseResponse;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.channel.BaseChannel;
 
-import com.kwai.sdk.KwaiPayResultListener;
 import com.kwai.sdk.KwaiSdk;
 import com.kwai.sdk.KwaiSdkInitConfig;
-import com.kwai.sdk.OnExitListener;
 import com.kwai.sdk.OnLoginResultListener;
-import com.kwai.sdk.OnLogoffResultListener;
 import com.kwai.sdk.PermissionRequestDelegate;
 import com.kwai.sdk.base.bean.KwaiAppInfo;
 import com.kwai.sdk.callback.KwaiSdkCallback;
@@ -287,31 +284,7 @@ public class KuaishouChannel extends BaseChannel {
         payInfo.sign = sign; // 签名字符串
         K3Logger.d(K3LogMode.PAY, "kuaishou charge. " + payInfo.toString());
 
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                KwaiSdk.pay(payInfo, new KwaiPayResultListener() {
-                    @Override
-                    public void onPayFailed(DataFailed dataFailed) {
-                        // 支付失败
-                        String message = (dataFailed != null ? ("errcode=" + dataFailed.errcode + " msg=" + dataFailed.msg) : null);
-                        K3Logger.d(K3LogMode.PAY, "kuaishou pay -> onPayFailed. " + message);
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(-2, null);
-                        }
-                    }
-
-                    @Override
-                    public void onPaySucceed(DataSucceed dataSucceed) {
-                        // success
-                        K3Logger.d(K3LogMode.PAY, "kuaishou pay -> onPaySucceed");
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(0, null);
-                        }
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new KwaiPayTask(this, payInfo));
     }
 
     // ============================================ exit
@@ -322,25 +295,7 @@ public class KuaishouChannel extends BaseChannel {
 
     @Override
     public boolean showExitView2(Activity activity) {
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                KwaiSdk.exitApp(new OnExitListener() {
-                    @Override
-                    public void onExit() {
-                        // 当用户点击确定时会回调此接口，游戏方退出应用程序
-                        if (fuseResponse != null) {
-                            fuseResponse.onExit(0, "退出游戏");
-                        }
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        // 当用户点击取消时会回调此接口，游戏方不需要做处理
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new KwaiExitTask(this));
         return true;
     }
 
@@ -392,19 +347,7 @@ public class KuaishouChannel extends BaseChannel {
             K3MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    KwaiSdk.logoff(new OnLogoffResultListener() {
-                        @Override
-                        public void onSuccess() {
-                            K3Logger.d(K3LogMode.NONE, "kuaishou switchAccount -> logoff -> onSuccess");
-                            if (fuseResponse != null) {
-                                fuseResponse.onLogout(0, "切换账号");
-                            }
-                        }
-
-                        @Override
-                        public void onFail(int errCode) {
-                        }
-                    });
+                    KwaiSdk.logoff(new KwaiSwitchLogoffListener(KuaishouChannel.this));
                 }
             });
         }
@@ -428,25 +371,7 @@ public class KuaishouChannel extends BaseChannel {
         K3Logger.d(K3LogMode.NONE, "kuaishou reLogin");
         this.activity = activity;
 
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                KwaiSdk.logoff(new OnLogoffResultListener() {
-                    @Override
-                    public void onSuccess() {
-                        K3Logger.d(K3LogMode.NONE, "kuaishou logoff -> onSuccess");
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogout(0, "注销账号");
-                        }
-                    }
-
-                    @Override
-                    public void onFail(int errCode) {
-                        K3Logger.d(K3LogMode.NONE, "kuaishou logoff -> onFail");
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new KwaiLogoffTask(this));
     }
 
 }

@@ -5,9 +5,9 @@ import com.kwai.sdk.OnExitListener;
 
 class KwaiExitTask implements Runnable {
 
-    final KeyirhChannel channel;
+    final KuaishouChannel channel;
 
-    KwaiExitTask(KeyirhChannel channel) {
+    KwaiExitTask(KuaishouChannel channel) {
         this.channel = channel;
     }
 

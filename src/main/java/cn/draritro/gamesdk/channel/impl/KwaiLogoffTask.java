@@ -8,9 +8,9 @@ import com.kwai.sdk.OnLogoffResultListener;
 
 class KwaiLogoffTask implements Runnable {
 
-    final KeyirhChannel channel;
+    final KuaishouChannel channel;
 
-    KwaiLogoffTask(KeyirhChannel channel) {
+    KwaiLogoffTask(KuaishouChannel channel) {
         this.channel = channel;
     }
 

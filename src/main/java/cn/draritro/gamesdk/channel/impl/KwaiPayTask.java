@@ -9,10 +9,10 @@ import com.kwai.sdk.subbus.pay.model.KwaiPayInfo;
 
 class KwaiPayTask implements Runnable {
 
-    final KeyirhChannel channel;
+    final KuaishouChannel channel;
     final KwaiPayInfo info;
 
-    KwaiPayTask(KeyirhChannel channel, KwaiPayInfo info) {
+    KwaiPayTask(KuaishouChannel channel, KwaiPayInfo info) {
         this.channel = channel;
         this.info = info;
     }

@@ -7,17 +7,17 @@ import com.kwai.sdk.OnLogoffResultListener;
 
 class KwaiSwitchLogoffListener implements OnLogoffResultListener {
 
-    final KwaiSwitchAccountListener parent;
+    final KuaishouChannel channel;
 
-    KwaiSwitchLogoffListener(KwaiSwitchAccountListener kk) {
-        this.parent = kk;
+    KwaiSwitchLogoffListener(KuaishouChannel channel) {
+        this.channel = channel;
     }
 
     @Override
     public void onSuccess() {
         K3Logger.d(K3LogMode.NONE, "kuaishou switchAccount -> logoff -> onSuccess");
-        if (parent.outer.channel.fuseResponse != null) {
-            parent.outer.channel.fuseResponse.onLogout(0L, "切换账号");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogout(0L, "切换账号");
         }
     }
 

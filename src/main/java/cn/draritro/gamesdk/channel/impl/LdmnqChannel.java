@@ -19,9 +19,6 @@ import com.ld.sdk.LdGameInfo;
 import com.ld.sdk.LdInfo;
 import com.ld.sdk.LdPayInfo;
 import com.ld.sdk.LdSdkManger;
-import com.ld.sdk.account.api.EntryCallback;
-import com.ld.sdk.account.api.ExitCallBack;
-import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.LoginCallBack;
 import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.account.api.UserEmpowerCallback;
@@ -73,20 +70,7 @@ public class LdmnqChannel extends BaseChannel {
                     mLdInfo.appSecret = appSecret;
                     K3Logger.d("ldmnq init -> GAME_ID: "+mLdInfo.gameId+" CHANNEL: "+mLdInfo.channel+" SUN_CHANNEL: "+mLdInfo.sunChannel);
 
-                    LdSdkManger.getInstance().init(activity, mLdInfo, new InitCallBack() {
-                        @Override
-                        public void callback(int i, String s) {
-                            if(i == 0) {
-                                K3Logger.d("ldmnq init -> 初始化成功");
-                                if(fuseResponse != null)
-                                    fuseResponse.onInit(0L, "初始化成功");
-                            } else {
-                                K3Logger.d("ldmnq init -> 初始化失败. code:" + i +"，desc:" + s);
-                                if(fuseResponse != null)
-                                    fuseResponse.onInit(-1L, "初始化失败");
-                            }
-                        }
-                    });
+                    LdSdkManger.getInstance().init(activity, mLdInfo, new PClosure1x1(LdmnqChannel.this));
                 } else {
                     K3Logger.d("ldmnq checkUserEmpower -> 退出游戏");
                     if(fuseResponse != null)
@@ -234,12 +218,7 @@ public class LdmnqChannel extends BaseChannel {
                 }
                 mLdGameInfo.money = "";// 玩家的金钱数量
                 mLdGameInfo.partyName = roleData.getPartyName();// 玩家的在游戏中的帮派名称
-                LdSdkManger.getInstance().enterGame(activity, mLdGameInfo, new EntryCallback() {
-                    @Override
-                    public void callback(int i, String s) {
-                        K3Logger.d("ldmnq sendRole -> code = "+i+" msg = "+s);
-                    }
-                });
+                LdSdkManger.getInstance().enterGame(activity, mLdGameInfo, new PClosure4x1(LdmnqChannel.this));
                 Looper.loop();
             }
         }).start();
@@ -253,21 +232,7 @@ public class LdmnqChannel extends BaseChannel {
     @Override
     public boolean showExitView2(final Activity activity) {
         K3Logger.d("ldmnq showExitView");
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                LdSdkManger.getInstance().showExitView(activity, new ExitCallBack() {
-                    @Override
-                    public void onFinish(int i, String s) {
-                        K3Logger.d("ldmnq showExitView -> onFinish : code = "+i+" , msg = "+s);
-                        if (i == 0) {// 确认退出
-                            if(fuseResponse != null)
-                                fuseResponse.onExit(0L, "游戏退出");
-                        }
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new PClosure5(this, activity));
         return true;
     }
 

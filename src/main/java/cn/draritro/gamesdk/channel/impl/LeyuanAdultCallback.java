@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 class LeyuanAdultCallback implements IDispatcherCallback
 {
-	final LeyuanChannel channel;
+	final Qihoo360Channel channel;
 
-	LeyuanAdultCallback(LeyuanChannel leyuanChannel)
+	LeyuanAdultCallback(Qihoo360Channel leyuanChannel)
 	{
 		channel = leyuanChannel;
 	}

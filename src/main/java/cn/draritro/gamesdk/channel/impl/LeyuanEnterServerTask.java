@@ -7,11 +7,11 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 
 class LeyuanEnterServerTask implements Runnable
 {
-	final LeyuanChannel   channel;
+	final Qihoo360Channel   channel;
 	final Activity activity;
 	final KKKGameRoleData    roleData;
 
-	LeyuanEnterServerTask(LeyuanChannel leyuanChannel, Activity activity, KKKGameRoleData gameroledata)
+	LeyuanEnterServerTask(Qihoo360Channel leyuanChannel, Activity activity, KKKGameRoleData gameroledata)
 	{
 		channel = leyuanChannel;
 		this.activity = activity;
@@ -22,7 +22,7 @@ class LeyuanEnterServerTask implements Runnable
 	public void run()
 	{
 		Looper.prepare();
-		channel.reportRoleData(activity, "enterServer", roleData);
+		channel.sendRoleData(activity, "enterServer", roleData);
 		Looper.loop();
 	}
 }

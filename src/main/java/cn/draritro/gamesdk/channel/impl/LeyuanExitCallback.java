@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 class LeyuanExitCallback implements IDispatcherCallback
 {
-	final LeyuanChannel channel;
+	final Qihoo360Channel channel;
 
-	LeyuanExitCallback(LeyuanChannel leyuanChannel)
+	LeyuanExitCallback(Qihoo360Channel leyuanChannel)
 	{
 		channel = leyuanChannel;
 	}
@@ -32,10 +32,10 @@ class LeyuanExitCallback implements IDispatcherCallback
 		}
 		if (status == 2)
 		{
-			if (LeyuanChannel.roleDataOf(channel) != null)
-				channel.reportRoleData(LeyuanChannel.activityOf(channel), "exitServer", LeyuanChannel.roleDataOf(channel));
-			if (LeyuanChannel.responseOf(channel) != null)
-				LeyuanChannel.callbackOf(channel).onExit(0L, "游戏退出");
+			if (Qihoo360Channel.getRoleData(channel) != null)
+				channel.sendRoleData(Qihoo360Channel.getActivity(channel), "exitServer", Qihoo360Channel.getRoleData(channel));
+			if (channel.fuseResponse != null)
+				channel.fuseResponse.onExit(0L, "游戏退出");
 		}
 	}
 }

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 
 class LeyuanPayCallback implements IDispatcherCallback
 {
-	final LeyuanChannel channel;
+	final Qihoo360Channel channel;
 
-	LeyuanPayCallback(LeyuanChannel leyuanChannel)
+	LeyuanPayCallback(Qihoo360Channel leyuanChannel)
 	{
 		channel = leyuanChannel;
 	}

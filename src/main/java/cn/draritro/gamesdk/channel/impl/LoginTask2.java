@@ -10,15 +10,15 @@ import com.okcn.sdk.entity.response.ResponseLoginData;
 import org.json.JSONObject;
 
 class LoginTask2 implements Runnable {
-    final HumiChannel channel;
+    final KeyirhChannel channel;
 
-    LoginTask2(HumiChannel humiChannel) {
+    LoginTask2(KeyirhChannel humiChannel) {
         channel = humiChannel;
     }
 
     @Override
     public void run() {
-        OkCommonSdk.getInstance().login(HumiChannel.readLoginName(this.channel), new OkCallBackEcho<ResponseLoginData>() {
+        OkCommonSdk.getInstance().login(KeyirhChannel.activityOf(this.channel), new OkCallBackEcho<ResponseLoginData>() {
             @Override
             public void onFail() {
                 K3Logger.d("login -> onFail");
@@ -31,17 +31,17 @@ class LoginTask2 implements Runnable {
             public void onSuccess(ResponseLoginData data) {
                 try {
                     K3Logger.d("keyirh login -> onSuccess. " + data.toString());
-                    HumiChannel.writeUserId(channel, data.getUid());
+                    channel.userId = data.getUid();
                     String time = data.getTime();
                     String sign = data.getVsign();
                     // 登录信息
                     JSONObject logininfo = new JSONObject();
-                    logininfo.put("uid", HumiChannel.readUserId(channel));
+                    logininfo.put("uid", channel.userId);
                     logininfo.put("time", time);
                     logininfo.put("vsign", sign);
                     // 登录结果
                     ChannelLoginResult loginResult = new ChannelLoginResult(logininfo);
-                    loginResult.userId = HumiChannel.readUserId(channel);
+                    loginResult.userId = channel.userId;
                     if (channel.fuseResponse != null) {
                         channel.fuseResponse.onLogin(0L, "渠道登录成功",
                                 loginResult, null);

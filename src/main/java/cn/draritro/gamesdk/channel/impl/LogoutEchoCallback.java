@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.okcn.sdk.callback.OkCallBackEcho;
 
 class LogoutEchoCallback implements OkCallBackEcho<Void> {
-    final HumiChannel channel;
+    final KeyirhChannel channel;
 
-    LogoutEchoCallback(HumiChannel humiChannel) {
+    LogoutEchoCallback(KeyirhChannel humiChannel) {
         channel = humiChannel;
     }
 

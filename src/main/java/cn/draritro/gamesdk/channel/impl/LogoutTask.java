@@ -6,15 +6,15 @@ import com.okcn.common.OkCommonSdk;
 import com.okcn.sdk.callback.OkCallBackEcho;
 
 class LogoutTask implements Runnable {
-    final HumiChannel channel;
+    final KeyirhChannel channel;
 
-    LogoutTask(HumiChannel humiChannel) {
+    LogoutTask(KeyirhChannel humiChannel) {
         channel = humiChannel;
     }
 
     @Override
     public void run() {
-        OkCommonSdk.getInstance().logOut(HumiChannel.readLogoutActivity(this.channel), new OkCallBackEcho<Void>() {
+        OkCommonSdk.getInstance().logOut(KeyirhChannel.activityOf(this.channel), new OkCallBackEcho<Void>() {
             public void onFail() {
                 K3Logger.d("keyirh logOut -> onFail");
             }

@@ -7,9 +7,9 @@ import com.meizu.gamesdk.model.model.MzAuthInfo;
 
 class MeizuAuthInfoCallback implements MzAuthInfoListener {
 
-    final LbChannel lbChannel;
+    final MeizuChannel lbChannel;
 
-    MeizuAuthInfoCallback(LbChannel lbChannel) {
+    MeizuAuthInfoCallback(MeizuChannel lbChannel) {
         this.lbChannel = lbChannel;
     }
 
@@ -18,9 +18,9 @@ class MeizuAuthInfoCallback implements MzAuthInfoListener {
         if (code == 1) {
             K3Logger.d("getMzAuthenticationInfo success age : " + authInfo.getAge());
             lbChannel.age = authInfo.getAge();
-            lbChannel.proceedLogin();
+            lbChannel.notifyLoginResult();
         } else if (code == 0) {
-            lbChannel.failLogin();
+            lbChannel.requestRealNameAuth();
         }
     }
 

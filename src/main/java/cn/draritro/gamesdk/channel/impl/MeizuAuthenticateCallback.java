@@ -6,9 +6,9 @@ import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
 
 class MeizuAuthenticateCallback implements MzAuthenticateListener {
 
-    final LbChannel lbChannel;
+    final MeizuChannel lbChannel;
 
-    MeizuAuthenticateCallback(LbChannel lbChannel) {
+    MeizuAuthenticateCallback(MeizuChannel lbChannel) {
         this.lbChannel = lbChannel;
     }
 
@@ -17,14 +17,14 @@ class MeizuAuthenticateCallback implements MzAuthenticateListener {
         K3Logger.d("onAuthenticateIDResult code : " + i + " , msg : " + s);
         if (i != 0) {
             if (i != 2) {
-                lbChannel.failLogin();
+                lbChannel.requestRealNameAuth();
             } else {
                 lbChannel.age = 0;
-                lbChannel.proceedLogin();
+                lbChannel.notifyLoginResult();
             }
         } else {
             K3Logger.d("实名成功");
-            lbChannel.onRealNameSuccess();
+            lbChannel.checkAuthInfo();
         }
     }
 

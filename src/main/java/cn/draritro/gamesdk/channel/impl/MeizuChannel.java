@@ -40,7 +40,7 @@ public class MeizuChannel extends BaseChannel {
 
     String userId;
     String sessionId;
-    private int age;
+    int age;
 
     MzAccountInfo accountInfo;
 
@@ -66,7 +66,7 @@ public class MeizuChannel extends BaseChannel {
      * 获取SDK版本号 格式：x.y.z
      */
     @Override
-    public String getSdkVersion() {
+    public String getChannelVersion() {
         return "7.14.17";
     }
 
@@ -96,8 +96,8 @@ public class MeizuChannel extends BaseChannel {
      *
      */
     @Override
-    public void init(Activity activity, KKKGameInitInfo aKKKGameInitInfo, IFuseResponse fuseResponse) {
-        super.init(activity, aKKKGameInitInfo, fuseResponse);
+    public void init2(Activity activity, KKKGameInitInfo aKKKGameInitInfo, IFuseResponse fuseResponse) {
+        super.init2(activity, aKKKGameInitInfo, fuseResponse);
 
         K3Logger.d("mz init. appid=" + appId + ", appkey=" + appKey);
         if (TextUtils.isEmpty(appKey) || TextUtils.equals("0", appId)) {
@@ -126,7 +126,7 @@ public class MeizuChannel extends BaseChannel {
      * SDK登录抽象方法
      */
     @Override
-    public void login(Activity activity, LoginInfo aLoginInfo) {
+    public void login2(Activity activity, LoginInfo aLoginInfo) {
         this.activity = activity;
 
         K3Logger.d("mz login");
@@ -134,7 +134,7 @@ public class MeizuChannel extends BaseChannel {
     }
 
 
-    private void notifyLoginResult() {
+    void notifyLoginResult() {
         if (this.accountInfo != null) {
             JSONObject json = new JSONObject();
             try {
@@ -164,78 +164,23 @@ public class MeizuChannel extends BaseChannel {
 
     final void checkAuthInfo() {
         if (this.accountInfo != null) {
-            MzGameCenterPlatform.getMzAuthInfo(this.activity, this.appId, this.accountInfo, new MzAuthInfoListener() {
-
-                @Override
-                public void onSuccess(int code, MzAuthInfo info) {
-                    if (code == 1) {
-                        K3Logger.d("getMzAuthenticationInfo success age : " + info.getAge());
-
-                        age = info.getAge();
-                        notifyLoginResult();
-
-                    } else if (code == 0) {
-                        requestRealNameAuth();
-                    }
-                }
-
-                @Override
-                public void onFailed(int code, String msg) {
-                    K3Logger.d("getMzAuthenticationInfo fail code : " + code + " , msg : " + msg);
-                    if (fuseResponse != null) {
-                        fuseResponse.onLogin(-1, "渠道登录失败", null, null);
-                    }
-                }
-            });
+            MzGameCenterPlatform.getMzAuthInfo(this.activity, this.appId, this.accountInfo, new MeizuAuthInfoCallback(this));
         }
     }
 
-    private void requestRealNameAuth() {
-        MzGameCenterPlatform.authenticateID(activity, new MzAuthenticateListener() {
-
-            @Override
-            public void onAuthenticateIDResult(int code, String msg) {
-
-                K3Logger.d("onAuthenticateIDResult code : " + code + " , msg : " + msg);
-                switch (code) {
-                    case 0:
-                        //0实名认证成功
-                        K3Logger.d("实名成功");
-                        checkAuthInfo();
-                        break;
-                    case 1:
-                        requestRealNameAuth();
-                        break;
-                    case 2:
-                        age = 0;
-                        notifyLoginResult();
-                        break;
-                    default:
-                        requestRealNameAuth();
-                        break;
-                }
-            }
-        });
+    void requestRealNameAuth() {
+        MzGameCenterPlatform.authenticateID(activity, new MeizuAuthenticateCallback(this));
     }
 
     /**
      * 切换账号
      */
     @Override
-    public void switchAccount(Activity activity) {
+    public void reLogin(Activity activity) {
         this.activity = activity;
 
         K3Logger.d("mz relogin");
-        MzGameCenterPlatform.logout(activity, new MzLoginListener() {
-
-            @Override
-            public void onLoginResult(int code, MzAccountInfo info, String msg) {
-                K3Logger.d("mz relogin -> onLoginResult");
-                if (fuseResponse != null) {
-                    fuseResponse.onLogout(0, "切换账号");
-                }
-            }
-        });
+        MzGameCenterPlatform.logout(activity, new MeizuLoginCallback(this));
     }
 
     /**
@@ -341,31 +286,7 @@ public class MeizuChannel extends BaseChannel {
                 .setUserUid(userId)
                 .setPayType(payType);
 
-        MzGameCenterPlatform.payOnline(this.activity, mzBuyInfo.toBundle(), new MzPayListener() {
-
-            @Override
-            public void onPayResult(int code, Bundle bundle, String msg) {
-                switch (code) {
-                    case 0:
-                        K3Logger.d("支付成功 : " + MzBuyInfo.fromBundle(bundle));
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(0, null);
-                        }
-                        break;
-                    case 2:
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(-2L, "取消支付");
-                        }
-                        break;
-                    default:
-                        if (fuseResponse != null) {
-                            fuseResponse.onPayFinish(-2L, null);
-                        }
-                        K3Logger.d("支付失败 : " + msg + " , code = " + code);
-                        break;
-                }
-            }
-        });
+        MzGameCenterPlatform.payOnline(this.activity, mzBuyInfo.toBundle(), new MeizuPayCallback(this));
     }
 
 
@@ -373,7 +294,7 @@ public class MeizuChannel extends BaseChannel {
      * 角色创建时提交接口
      */
     @Override
-    public void onCreateRole(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
+    public void roleCreate2(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
         this.activity = activity;
         submitRoleInfo(activity, kkkGameRoleInfo);
     }
@@ -383,7 +304,7 @@ public class MeizuChannel extends BaseChannel {
      * 角色升级时提交接口
      */
     @Override
-    public void onRoleLevelUp(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
+    public void roleLevelUpdate(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
         this.activity = activity;
         submitRoleInfo(activity, kkkGameRoleInfo);
     }
@@ -393,7 +314,7 @@ public class MeizuChannel extends BaseChannel {
      * 进入游戏时提交接口
      */
     @Override
-    public void onEnterGame(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
+    public void roleLogin2(Activity activity, KKKGameRoleData kkkGameRoleInfo) {
         this.activity = activity;
         submitRoleInfo(activity, kkkGameRoleInfo);
     }
@@ -418,7 +339,7 @@ public class MeizuChannel extends BaseChannel {
      * 是否显示退出对话框抽象方法
      */
     @Override
-    public boolean hasExitDialog() {
+    public boolean hasExitView2() {
         return true;
     }
 
@@ -427,24 +348,10 @@ public class MeizuChannel extends BaseChannel {
      * 退出接口抽象方法
      */
     @Override
-    public boolean exit(Activity activity) {
+    public boolean showExitView2(Activity activity) {
         this.activity = activity;
 
-        MzGameCenterPlatform.exitSDK(activity, new MzExitListener() {
-
-            @Override
-            public void callback(int type, String msg) {
-                if (type == 1) {
-                    if (fuseResponse != null) {
-                        fuseResponse.onExit(0, "游戏退出");
-                    }
-                } else if (type == 2) {
-                    if (fuseResponse != null) {
-                        fuseResponse.onExit(-1, "继续游戏");
-                    }
-                }
-            }
-        });
+        MzGameCenterPlatform.exitSDK(activity, new MeizuExitCallback(this));
 
         return true;
 
@@ -454,7 +361,7 @@ public class MeizuChannel extends BaseChannel {
      * activity onResume 抽象生命周期
      */
     @Override
-    public void onResume(Activity activity) {
+    public void onResume2(Activity activity) {
         if (gameBarPlatform != null) {
             gameBarPlatform.onActivityResume();
         }
@@ -464,7 +371,7 @@ public class MeizuChannel extends BaseChannel {
      * activity onPause 抽象生命周期
      */
     @Override
-    public void onPause(Activity activity) {
+    public void onPause2(Activity activity) {
         if (gameBarPlatform != null) {
             gameBarPlatform.onActivityPause();
         }
@@ -474,7 +381,7 @@ public class MeizuChannel extends BaseChannel {
      * activity onDestroy 抽象生命周期
      */
     @Override
-    public void onDestroy(Activity activity) {
+    public void onDestroy2(Activity activity) {
         this.activity = activity;
 
         if (gameBarPlatform != null) {

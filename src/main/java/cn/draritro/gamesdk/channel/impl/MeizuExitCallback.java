@@ -4,9 +4,9 @@ import com.meizu.gamesdk.model.callback.MzExitListener;
 
 class MeizuExitCallback implements MzExitListener {
 
-    final LbChannel lbChannel;
+    final MeizuChannel lbChannel;
 
-    MeizuExitCallback(LbChannel lbChannel) {
+    MeizuExitCallback(MeizuChannel lbChannel) {
         this.lbChannel = lbChannel;
     }
 

@@ -7,9 +7,9 @@ import com.meizu.gamesdk.model.model.MzAccountInfo;
 
 class MeizuLoginCallback implements MzLoginListener {
 
-    final LbChannel lbChannel;
+    final MeizuChannel lbChannel;
 
-    MeizuLoginCallback(LbChannel lbChannel) {
+    MeizuLoginCallback(MeizuChannel lbChannel) {
         this.lbChannel = lbChannel;
     }
 

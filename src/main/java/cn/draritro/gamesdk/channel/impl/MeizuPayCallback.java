@@ -9,9 +9,9 @@ import com.meizu.gamesdk.model.model.MzBuyInfo;
 
 class MeizuPayCallback implements MzPayListener {
 
-    final LbChannel lbChannel;
+    final MeizuChannel lbChannel;
 
-    MeizuPayCallback(LbChannel lbChannel) {
+    MeizuPayCallback(MeizuChannel lbChannel) {
         this.lbChannel = lbChannel;
     }
 

@@ -23,7 +23,7 @@ public class MomoyuChannel extends ThreeKChannel {
      * 获取SDK版本号
      */
     @Override
-    public String getSdkVersion() {
+    public String getChannelVersion() {
         return "1432";
     }
 
@@ -36,8 +36,8 @@ public class MomoyuChannel extends ThreeKChannel {
     }
 
     @Override
-    public void init(Activity activity, KKKGameInitInfo aKKKGameInitInfo, IFuseResponse fuseResponse) {
-        super.init(activity, aKKKGameInitInfo, fuseResponse);
+    public void init2(Activity activity, KKKGameInitInfo aKKKGameInitInfo, IFuseResponse fuseResponse) {
+        super.init2(activity, aKKKGameInitInfo, fuseResponse);
 
         VGameCore.init(activity, new LGSdkInitCallback() {
             @Override

@@ -62,6 +62,10 @@ public class OppoSdkChannel extends BaseChannel {
 		channel.notifyLoginSuccess(userName, isAdult);
 	}
 
+	static Activity access$3000(OppoSdkChannel channel) {
+		return channel.activity;
+	}
+
 	@Override
 	public String getChannelVersion() {
 		return "5030208";
@@ -308,15 +312,7 @@ public class OppoSdkChannel extends BaseChannel {
 	@Override
 	public boolean showExitView2(Activity activity) {
 		this.activity = activity;
-		GameCenterSDK.getInstance().onExit(activity, new GameExitCallback() {
-
-			@Override
-			public void exitGame() {
-				if (fuseResponse != null) {
-					fuseResponse.onExit(0, "游戏退出");
-				}
-			}
-		});
+		GameCenterSDK.getInstance().onExit(activity, new VClosure7(this));
 
 		return true;
 	}
@@ -336,19 +332,7 @@ public class OppoSdkChannel extends BaseChannel {
 
 	@Override
 	public void openForumPage(Activity activity) {
-		GameCenterSDK.getInstance().doGetForumUrl(new ApiCallback() {
-
-			@Override
-			public void onSuccess(String msg) {
-				K3Logger.d("callOppoForum onSuccess msg = " + msg);
-			}
-
-			@Override
-			public void onFailure(String msg, int code) {
-				K3Logger.d("callOppoForum onFailure msg = " + msg + " code = " + code);
-
-			}
-		});
+		GameCenterSDK.getInstance().doGetForumUrl(new VClosure8(this));
 	}
 
 	private void showExitDialog(Activity activity, String message) {

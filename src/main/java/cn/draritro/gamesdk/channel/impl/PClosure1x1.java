@@ -5,22 +5,22 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.ld.sdk.account.api.InitCallBack;
 
 class PClosure1x1 implements InitCallBack {
-    final KeyiChannel$1 outer;
+    final LdmnqChannel outer;
 
-    PClosure1x1(KeyiChannel$1 outer) {
+    PClosure1x1(LdmnqChannel outer) {
         this.outer = outer;
     }
 
     public void callback(int code, String msg) {
         if (code == 0) {
             K3Logger.d("ldmnq init -> 初始化成功");
-            if (this.outer.channel.fuseResponse != null) {
-                this.outer.channel.fuseResponse.onInit(0, "初始化成功");
+            if (this.outer.fuseResponse != null) {
+                this.outer.fuseResponse.onInit(0, "初始化成功");
             }
         } else {
             K3Logger.d("ldmnq init -> 初始化失败. code:" + code + "，desc:" + msg);
-            if (KeyiChannel.responseOf(this.outer.channel) != null) {
-                KeyiChannel.callbackOf(this.outer.channel).onInit(-1, "初始化失败");
+            if (this.outer.fuseResponse != null) {
+                this.outer.fuseResponse.onInit(-1, "初始化失败");
             }
         }
     }

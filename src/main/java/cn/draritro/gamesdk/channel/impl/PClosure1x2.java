@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.okcn.sdk.callback.OkCallBackEcho;
 
 class PClosure1x2 implements OkCallBackEcho<Void> {
-    final KeyiChannel$1 outer;
+    final KeyirhChannel outer;
 
-    PClosure1x2(KeyiChannel$1 outer) {
+    PClosure1x2(KeyirhChannel outer) {
         this.outer = outer;
     }
     @Override
@@ -17,8 +17,8 @@ class PClosure1x2 implements OkCallBackEcho<Void> {
 
     public void onLogoutSuccess(Void v) {
         K3Logger.d("keyirh 登出成功");
-        if (KeyiChannel.responseOf(this.outer.this$0) != null) {
-            KeyiChannel.callbackOf(this.outer.this$0).onLogout(0, "账号登出");
+        if (this.outer.fuseResponse != null) {
+            this.outer.fuseResponse.onLogout(0, "账号登出");
         }
     }
 

@@ -9,9 +9,9 @@ import com.okcn.sdk.entity.response.ResponseLoginData;
 import org.json.JSONObject;
 
 class PClosure2x1 implements OkCallBackEcho<ResponseLoginData> {
-    final KeyiChannel$2 outer;
+    final KeyirhChannel outer;
 
-    PClosure2x1(KeyiChannel$2 outer) {
+    PClosure2x1(KeyirhChannel outer) {
         this.outer = outer;
     }
 
@@ -24,17 +24,17 @@ class PClosure2x1 implements OkCallBackEcho<ResponseLoginData> {
     public void onLoginSuccess(ResponseLoginData data) {
         try {
             K3Logger.d("keyirh login -> onSuccess. " + data.toString());
-            this.outer.this$0.userCode = data.getUid();
+            this.outer.userId = data.getUid();
             String time = data.getTime();
             String vsign= data.getVsign();
             JSONObject res = new JSONObject();
-            res.put("uid", KeyiChannel.userCodeOf(this.outer.this$0));
+            res.put("uid", this.outer.userId);
             res.put("time", time);
             res.put("vsign", vsign);
             ChannelLoginResult channelLoginResult = new ChannelLoginResult(res);
-            channelLoginResult.userId = KeyiChannel.userCodeOf(this.outer.this$0);
-            if (this.outer.this$0.fuseResponse != null) {
-                this.outer.this$0.fuseResponse.onLogin(0, "渠道登录成功", channelLoginResult, null);
+            channelLoginResult.userId = this.outer.userId;
+            if (this.outer.fuseResponse != null) {
+                this.outer.fuseResponse.onLogin(0, "渠道登录成功", channelLoginResult, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,8 +44,8 @@ class PClosure2x1 implements OkCallBackEcho<ResponseLoginData> {
 
     public void onFail() {
         K3Logger.d("login -> onFail");
-        if (this.outer.this$0.fuseResponse != null) {
-            this.outer.this$0.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
+        if (this.outer.fuseResponse != null) {
+            this.outer.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
         }
     }
 }

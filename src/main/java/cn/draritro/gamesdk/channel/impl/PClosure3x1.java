@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.okcn.sdk.callback.OkCallBackEcho;
 
 class PClosure3x1 implements OkCallBackEcho<Void> {
-    final KeyiChannel$3 outer;
+    final KeyirhChannel outer;
 
-    PClosure3x1(KeyiChannel$3 outer) {
+    PClosure3x1(KeyirhChannel outer) {
         this.outer = outer;
     }
 
@@ -18,8 +18,8 @@ class PClosure3x1 implements OkCallBackEcho<Void> {
 
     public void onLogoutSuccess(Void v) {
         K3Logger.d("keyirh logOut -> onSuccess");
-        if (this.outer.this$0.fuseResponse != null) {
-            this.outer.this$0.fuseResponse.onLogout(0, "账号登出");
+        if (this.outer.fuseResponse != null) {
+            this.outer.fuseResponse.onLogout(0, "账号登出");
         }
     }
 

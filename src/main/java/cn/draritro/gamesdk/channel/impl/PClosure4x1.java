@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.ld.sdk.account.api.EntryCallback;
 
 class PClosure4x1 implements EntryCallback {
-    final KeyiChannel$4 outer;
+    final LdmnqChannel outer;
 
-    PClosure4x1(KeyiChannel$4 outer) {
+    PClosure4x1(LdmnqChannel outer) {
         this.outer = outer;
     }
     public void callback(int code, String msg) {

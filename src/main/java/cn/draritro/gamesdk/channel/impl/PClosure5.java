@@ -8,10 +8,10 @@ import com.ld.sdk.LdSdkManger;
 import com.ld.sdk.account.api.ExitCallBack;
 
 class PClosure5 implements Runnable {
-    final KeyiChannel channel;
+    final LdmnqChannel channel;
     final Activity activity;
 
-    PClosure5(KeyiChannel keyiChannel, Activity activity) {
+    PClosure5(LdmnqChannel keyiChannel, Activity activity) {
         this.channel = keyiChannel;
         this.activity = activity;
     }
@@ -21,8 +21,8 @@ class PClosure5 implements Runnable {
         LdSdkManger.getInstance().showExitView(activity, new ExitCallBack() {
             public void onFinish(int code, String msg) {
                 K3Logger.d("ldmnq showExitView -> onFinish : code = " + code + " , msg = " + msg);
-                if (code == 0 && KeyiChannel.fuseResponseOf(channel) != null) {
-                    KeyiChannel.fuseCallbackOf(channel).onExit(0, "游戏退出");
+                if (code == 0 && channel.fuseResponse != null) {
+                    channel.fuseResponse.onExit(0, "游戏退出");
                 }
             }
         });

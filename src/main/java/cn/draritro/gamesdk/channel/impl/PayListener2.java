@@ -6,9 +6,9 @@ import com.smwl.smsdk.abstrat.SMPayListener;
 
 class PayListener2 extends SMPayListener {
 
-	final PayCallback owner;
+	final SmwlChannel owner;
 
-	PayListener2(PayCallback callback) {
+	PayListener2(SmwlChannel callback) {
 		owner = callback;
 	}
 

@@ -10,11 +10,11 @@ import com.okcn.sdk.callback.OkCallBackEcho;
 import com.okcn.sdk.entity.OkPayEntity;
 
 class PayTask2 implements Runnable {
-    final HumiChannel channel;
+    final KeyirhChannel channel;
     final KKKGameChargeInfo info;
     final Activity activity;
 
-    PayTask2(HumiChannel humiChannel, KKKGameChargeInfo chargeInfo, Activity activity) {
+    PayTask2(KeyirhChannel humiChannel, KKKGameChargeInfo chargeInfo, Activity activity) {
         channel = humiChannel;
         info = chargeInfo;
         this.activity = activity;
@@ -24,7 +24,7 @@ class PayTask2 implements Runnable {
     public void run() {
         OkPayEntity payEntity = new OkPayEntity();
         payEntity.setProductId(this.info.getProductId());
-        payEntity.setUid(HumiChannel.readUserId(this.channel));
+        payEntity.setUid(this.channel.userId);
         payEntity.setRoleId(this.info.getRoleId());
         payEntity.setRoleName(this.info.getRoleName());
         payEntity.setVipLevel(this.info.getVipLevel());
@@ -41,8 +41,8 @@ class PayTask2 implements Runnable {
             public void onFail() {
                 K3Logger.d("keyirh charge -> onFail");
 
-                if (HumiChannel.readPayFuseResponse(channel) != null) {
-                    HumiChannel.readFuseResponseChecked(channel).onPayFinish(-2L, null);
+                if (channel.fuseResponse != null) {
+                    channel.fuseResponse.onPayFinish(-2L, null);
                 }
             }
 
@@ -50,7 +50,7 @@ class PayTask2 implements Runnable {
                 K3Logger.d("keyirh charge -> onSuccess");
 
                 if (channel.fuseResponse != null) {
-                    HumiChannel.readFuseResponse(channel).onPayFinish(0L, null);
+                    channel.fuseResponse.onPayFinish(0L, null);
                 }
             }
         });

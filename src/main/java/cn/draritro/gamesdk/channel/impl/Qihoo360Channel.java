@@ -435,31 +435,22 @@ public class Qihoo360Channel extends BaseChannel {
         contentBundle.putInt("function_code", 2050);
         contentBundle.putBoolean("screen_orientation", landScape); // true为横屏，false为竖屏
 
-        IDispatcherCallback mExitCallback = new IDispatcherCallback() {
-            @Override
-            public void onFinished(String data) {
-                int which = 0;
-                try {
-                    JSONObject jsonRes = new JSONObject(data);
-                    which = jsonRes.optInt("which", 0);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (which == 2) {
-                    //游戏退出
-                    if (roleData != null) {
-                        sendRoleData(Qihoo360Channel.this.activity, "exitServer", roleData);
-                    }
-                    if (fuseResponse != null) {
-                        fuseResponse.onExit(0, "游戏退出");
-                    }
-                }
-            }
-        };
+        IDispatcherCallback mExitCallback = new CClosure8(this);
         Intent intent = new Intent(activity, ContainerActivity.class);
         intent.putExtras(contentBundle);
         Matrix.invokeActivity(activity, intent, mExitCallback);
         return true;
     }
 
+    static KKKGameRoleData getRoleData(Qihoo360Channel channel) {
+        return channel.roleData;
+    }
+
+    static Activity getActivity(Qihoo360Channel channel) {
+        return channel.activity;
+    }
+
+    static IFuseResponse getFuseResponse(Qihoo360Channel channel) {
+        return channel.fuseResponse;
+    }
 }

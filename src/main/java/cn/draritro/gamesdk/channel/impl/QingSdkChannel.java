@@ -18,7 +18,6 @@ import com.qingsdk.gamesdk.listener.OnInitSdkListener;
 import com.qingsdk.gamesdk.listener.OnLoginListener;
 import com.qingsdk.gamesdk.listener.OnLogoutListener;
 import com.qingsdk.gamesdk.listener.OnPaymentListener;
-import com.qingsdk.gamesdk.listener.SubmitRoleInfoCallBack;
 import com.qingsdk.gamesdk.model.CustomPayParam;
 import com.qingsdk.gamesdk.model.LoginErrorMsg;
 import com.qingsdk.gamesdk.model.LogincallBack;
@@ -233,17 +232,7 @@ public class QingSdkChannel extends BaseChannel {
         roleInfo.setRole_vip(vip);
         roleInfo.setEvent(eventType);
 
-        QingSdkManager.getInstance().setRole(roleInfo, new SubmitRoleInfoCallBack() {
-            @Override
-            public void submitSuccess() {
-                K3Logger.d(K3LogMode.PAY, getChannelName() + " setRole -> submitSuccess");
-            }
-
-            @Override
-            public void submitFail(String s) {
-                K3Logger.d(K3LogMode.PAY, getChannelName() + " setRole -> submitFail. " + s);
-            }
-        });
+        QingSdkManager.getInstance().setRole(roleInfo, new AgClosure5(this));
     }
 
     @Override

@@ -18,7 +18,6 @@ import cn.draritro.gamesdk.channel.BaseChannel;
 import com.smwl.smsdk.abstrat.SMInitListener;
 import com.smwl.smsdk.abstrat.SMLoginListener;
 import com.smwl.smsdk.abstrat.SMLoginOutListener;
-import com.smwl.smsdk.abstrat.SMPayListener;
 import com.smwl.smsdk.app.SMPlatformManager;
 import com.smwl.smsdk.bean.PayInfo;
 import com.smwl.smsdk.bean.RoleInfo;
@@ -186,22 +185,7 @@ public class SmwlChannel extends BaseChannel {
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                SMPlatformManager.getInstance().pay(activity, payInfo, new SMPayListener() {
-                    public void onPaySuccess(Object back) {
-                        K3Logger.d("回调了成功：" + (String) back);
-                        // 充值成功的回调
-                    }
-
-                    public void onPayFailed(Object back) {
-                        K3Logger.d("回调了失败:" + (String) back);
-                        // 充值失败的回调
-                    }
-
-                    public void onPayCancell(Object back) {
-                        K3Logger.d("回调了取消：" + (String) back);
-                        // 取消支付充值的回调
-                    }
-                });
+                SMPlatformManager.getInstance().pay(activity, payInfo, new PayListener2(SmwlChannel.this));
             }
         });
     }

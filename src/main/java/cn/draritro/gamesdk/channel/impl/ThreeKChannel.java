@@ -196,6 +196,14 @@ public class ThreeKChannel extends BaseChannel {
             }
 
             @Override
+            public void onBindPhoneFinish(int code, String msg) {
+            }
+
+            @Override
+            public void track(JSONObject data) {
+            }
+
+            @Override
             public void onExit(int code, String msg) {
                 if (code == 0) {
                     if (fuseResponse != null) {

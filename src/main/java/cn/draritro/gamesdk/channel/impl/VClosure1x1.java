@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 class VClosure1x1 implements ApiCallback {
 
-    final MeizuLoginListener loginListener;
+    final LoginCallback loginListener;
 
-    VClosure1x1(MeizuLoginListener loginListener) {
+    VClosure1x1(LoginCallback loginListener) {
         this.loginListener = loginListener;
     }
 
@@ -23,11 +23,11 @@ class VClosure1x1 implements ApiCallback {
 
         try {
             JSONObject object = new JSONObject(result);
-            loginListener.channel.sdkInitialized = object.getString("token");
-            loginListener.channel.userId = object.getString("ssoid");
+            loginListener.channel.token = object.getString("token");
+            loginListener.channel.ssoId = object.getString("ssoid");
 
-            K3Logger.d(K3LogMode.LOGIN_REGISTER, "login doGetUserInfo.onSuccess , ssoid = " + MeizuChannel.getSsoid(loginListener.channel));
-            GameCenterSDK.getInstance().doGetUserInfo(new ReqUserInfoParam(loginListener.channel.sdkInitialized, MeizuChannel.getSsoid(loginListener.channel)), new ApiCallback() {
+            K3Logger.d(K3LogMode.LOGIN_REGISTER, "login doGetUserInfo.onSuccess , ssoid = " + loginListener.channel.ssoId);
+            GameCenterSDK.getInstance().doGetUserInfo(new ReqUserInfoParam(loginListener.channel.token, loginListener.channel.ssoId), new ApiCallback() {
                 @Override
                 public void onSuccess(String resultMsg) {
                     K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo.onSuccess.resultMsg = " + resultMsg);
@@ -38,7 +38,7 @@ class VClosure1x1 implements ApiCallback {
                             try {
                                 K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo onSuccess msg : " + verifiedMsg);
                                 int verifiedAge = Integer.parseInt(verifiedMsg);
-                                MeizuChannel.handleVerifiedInfo(loginListener.channel, userInfoMsg, verifiedAge);
+                                OppoSdkChannel.access$3200(loginListener.channel, userInfoMsg, verifiedAge);
                             } catch (Exception e) {
                                 K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo.onSuccess，异常");
                                 e.printStackTrace();
@@ -50,13 +50,13 @@ class VClosure1x1 implements ApiCallback {
                         public void onFailure(String msg, int code) {
                             K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo onFailure msg : " + msg + " , code : " + code);
                             if (code == 1012) {
-                                MeizuChannel.handleVerifiedInfo(loginListener.channel, userInfoMsg, 0);
+                                OppoSdkChannel.access$3200(loginListener.channel, userInfoMsg, 0);
                             } else if (code == 1013) {
                                 if (loginListener.channel.fuseResponse != null) {
                                     loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败，" + "实名认证失败,不允许继续游戏", null, null);
                                 }
 
-                                MeizuChannel.showRealNameFailure(loginListener.channel, loginListener.activity, "实名认证失败,不允许继续游戏");
+                                OppoSdkChannel.access$3100(loginListener.channel, OppoSdkChannel.access$3000(loginListener.channel), "实名认证失败,不允许继续游戏");
                             }
 
                         }
@@ -75,8 +75,8 @@ class VClosure1x1 implements ApiCallback {
         } catch (JSONException e) {
             K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetTokenAndSsoid.onSuccess，json解析异常");
             e.printStackTrace();
-            if (MeizuChannel.hasFuseResponse(loginListener.channel) != null) {
-                MeizuChannel.getFuseResponse(loginListener.channel).onLogin(-1L, "渠道登录失败，json解析异常", null, null);
+            if (loginListener.channel.fuseResponse != null) {
+                loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败，json解析异常", null, null);
             }
         }
 

@@ -3,9 +3,9 @@ package cn.draritro.gamesdk.channel.impl;
 import com.nearme.game.sdk.callback.GameExitCallback;
 
 class VClosure7 implements GameExitCallback {
-    final MeizuChannel channel;
+    final OppoSdkChannel channel;
 
-    VClosure7(MeizuChannel channel) {
+    VClosure7(OppoSdkChannel channel) {
         this.channel = channel;
     }
 

@@ -6,9 +6,9 @@ import com.nearme.game.sdk.callback.ApiCallback;
 
 class VClosure8 implements ApiCallback {
 
-    final MeizuChannel channel;
+    final OppoSdkChannel channel;
 
-    VClosure8(MeizuChannel channel) {
+    VClosure8(OppoSdkChannel channel) {
         this.channel = channel;
     }
 

@@ -39,7 +39,7 @@ class VerifiedCallback implements ApiCallback {
 						tokenCallback.loginCallback.channel.fuseResponse.onLogin(-1, "渠道登录失败，" + "实名认证失败,不允许继续游戏", null, null);
 					}
 					OppoSdkChannel.access$3100(tokenCallback.loginCallback.channel,
-							tokenCallback.loginCallback.channel.activity, "实名认证失败,不允许继续游戏");
+							OppoSdkChannel.access$3000(tokenCallback.loginCallback.channel), "实名认证失败,不允许继续游戏");
 				}
 			}
 		});

@@ -22,10 +22,8 @@ import sdk.yaohaiyou.com.apiinterface.SDKApiManager;
 import sdk.yaohaiyou.com.apiinterface.SDKChannelInfo;
 import sdk.yaohaiyou.com.apiinterface.SDKRechargeInfo;
 import sdk.yaohaiyou.com.apiinterface.SDKUserInfo;
-import sdk.yaohaiyou.com.apiinterface.listener.SDKGameLiveCallback;
 import sdk.yaohaiyou.com.apiinterface.listener.SDKInitCallBack;
 import sdk.yaohaiyou.com.apiinterface.listener.SDKLoginCallBack;
-import sdk.yaohaiyou.com.apiinterface.listener.SDKRechargeCallBack;
 
 /**
  * xunlu 渠道接入实现。
@@ -142,32 +140,7 @@ public class XunluChannel extends BaseChannel {
     sdkRechargeInfo.setServerName(payingInfo.getServerName());
     sdkRechargeInfo.setVipLevel(payingInfo.getVipLevel());
 
-    SDKApiManager.getInstance().recharge(
-      activity,
-      sdkRechargeInfo,
-      new SDKRechargeCallBack() {
-        @Override
-        public void rechargeSuccess(SDKUserInfo sdkUserInfo) {
-          K3Logger.d(K3LogMode.PAY, "xunlu charge -> rechargeSuccess");
-          if (XunluChannel.this.fuseResponse != null) {
-            XunluChannel.this.fuseResponse.onPayFinish(0, null);
-          }
-        }
-
-        @Override
-        public void rechargeFaile(int code, String msg) {
-          K3Logger.d(K3LogMode.PAY, "xunlu charge -> rechargeFaile");
-          if (XunluChannel.this.fuseResponse != null) {
-            XunluChannel.this.fuseResponse.onPayFinish(-2, null);
-          }
-        }
-
-        @Override
-        public void rechargeOrderId(String OrderId) {
-
-        }
-      }
-    );
+    SDKApiManager.getInstance().recharge(activity, sdkRechargeInfo, new ZClosure3(this));
   }
 
   @Override
@@ -311,27 +284,6 @@ public class XunluChannel extends BaseChannel {
   public void startLive2(Activity activity, final KKKCallback callback) {
     K3Logger.d("荀鹿开始直播...");
     final boolean z = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    SDKApiManager.getInstance().startLive(activity, z, new SDKGameLiveCallback() {
-      @Override
-      public void onSuccess() {
-        K3Logger.d("荀鹿开始直播成功");
-        if(callback instanceof KKKCallback){
-          callback.onSuccess("直播成功");
-        }
-      }
-
-      @Override
-      public void onFail(String resCode, String err) {
-        K3Logger.d("荀鹿开始直播失败");
-        if(callback instanceof KKKCallback){
-          callback.onFailure("直播失败", -1);
-        }
-      }
-
-      @Override
-      public void onLiveEnd(String s) {
-
-      }
-    });
+    SDKApiManager.getInstance().startLive(activity, z, new ZClosure4(this, callback));
   }
 }

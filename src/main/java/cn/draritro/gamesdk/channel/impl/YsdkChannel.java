@@ -21,11 +21,8 @@ import cn.draritro.component.tools.category.K3JSONObjectCategoryKt;
 import cn.draritro.component.tools.file.K3FileHelper;
 import cn.draritro.component.tools.log.K3LogMode;
 import cn.draritro.component.tools.log.K3Logger;
-import cn.draritro.component.tools.other.K3ScreenCaptureUtils;
-import cn.draritro.component.tools.thread.K3MainThreadExecutor;
 import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
-import cn.draritro.component.tools.view.toast.K3ToastUtils;
 import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
@@ -33,27 +30,18 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.entity.LoginInfo;
 import cn.draritro.gamesdk.base.entity.OrderExtParams;
 import cn.draritro.gamesdk.base.inter.IFuseResponse;
-import cn.draritro.gamesdk.base.inter.IResponse;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.channel.BaseChannel;
 import cn.draritro.gamesdk.channel.util.H5PayHelper;
 import cn.draritro.gamesdk.channel.util.YsdkUtils;
 
 import com.tencent.ysdk.api.YSDKApi;
-import com.tencent.ysdk.framework.login.IYsdkLoginCallback;
-import com.tencent.ysdk.framework.login.IYsdkLoginController;
 import com.tencent.ysdk.framework.login.YsdkLoginConfig;
-import com.tencent.ysdk.module.antiaddiction.listener.AntiRegisterWindowCloseListener;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
 import com.tencent.ysdk.module.bugly.BuglyListener;
 import com.tencent.ysdk.module.immersiveicon.ImmersiveIconApi;
-import com.tencent.ysdk.module.pay.PayListener;
-import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.share.IShareApi;
 import com.tencent.ysdk.module.share.ShareApi;
-import com.tencent.ysdk.module.share.ShareCallBack;
-import com.tencent.ysdk.module.share.impl.IScreenImageCapturer;
-import com.tencent.ysdk.module.share.impl.ShareRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.io.ByteArrayOutputStream;
@@ -72,11 +60,11 @@ public class YsdkChannel extends BaseChannel {
 
     //渠道信息
     private int platformChannelId;    //渠道Id
-    private String appId;
+    String appId;
     private String qqAppKey;
     private String wxAppKey;
-    private String zoneId;            //充值的区服ID
-    private String environment;    //支付的测试、正式环境的标记
+    String zoneId;            //充值的区服ID
+    String environment;    //支付的测试、正式环境的标记
     //隐私、服务协议url
     private String privacyAgreementUrl;  //服务协议
     private String privacyPolicyUrl;  //隐私协议
@@ -84,12 +72,12 @@ public class YsdkChannel extends BaseChannel {
     private String personalInfoUrl;   //个人信息
     //ysdk登录信息
     private String openId;  //当前登录用户的openId，用于校验账号是否被切换
-    private String loginType;   //qq或wx
+    String loginType;   //qq或wx
     //数据
     protected int rate;    //游戏汇率
     //防沉迷弹窗
-    private K3TipsDialog antiAddictDialog;
-    private boolean antiAddictDialogShowing = false;
+    K3TipsDialog antiAddictDialog;
+    boolean antiAddictDialogShowing = false;
 
     @Override
     public void attach(Application application, Context context) {
@@ -192,43 +180,17 @@ public class YsdkChannel extends BaseChannel {
         });
 
         //关闭防沉迷注册窗的回调处理
-        YSDKApi.setAntiRegisterWindowCloseListener(new AntiRegisterWindowCloseListener() {
-            @Override
-            public void onWindowClose() {
-                K3ToastUtils.showLong(YsdkChannel.this.activity, "请重新登录游戏");
-            }
-        });
+        YSDKApi.setAntiRegisterWindowCloseListener(new AaClosure4(this));
 
         //开启防沉迷的 log
         YSDKApi.setAntiAddictLogEnable(true);
         //设置截屏函数
-        YSDKApi.setScreenCapturer(new IScreenImageCapturer() {
-            @Override
-            public Bitmap caputureImage() {
-                return K3ScreenCaptureUtils.doCapture(activity);
-            }
-        });
+        YSDKApi.setScreenCapturer(new AaClosure5(this, activity));
 
         //设置分享的结果回调
         IShareApi shareApi = ShareApi.getInstance();
         if (shareApi != null) {
-            shareApi.regShareCallBack(new ShareCallBack() {
-                @Override
-                public void onSuccess(ShareRet shareRet) {
-                    Log.d("Share", "分享成功！" + "  分享路径：" + shareRet.shareType.name() + " 透传信息：" + shareRet.extInfo);
-                }
-
-                @Override
-                public void onError(ShareRet shareRet) {
-                    Log.d("Share", "分享失败" + "  分享路径：" + shareRet.shareType.name() + " 错误码：" + shareRet.retCode
-                            + " 错误信息：" + shareRet.retMsg + " 透传信息：" + shareRet.extInfo);
-                }
-
-                @Override
-                public void onCancel(ShareRet shareRet) {
-                    Log.d("Share", "分享用户取消！" + "  分享路径：" + shareRet.shareType.name() + " 透传信息：" + shareRet.extInfo);
-                }
-            });
+            shareApi.regShareCallBack(new AaClosure6(this));
         }
     }
 
@@ -252,68 +214,10 @@ public class YsdkChannel extends BaseChannel {
                         .configSkipYsdkAntiAddiction(false) //是否跳过ysdk防沉迷
                         .configYsdkAntiAddictionDialog(false)
                         .create(),
-                new IYsdkLoginCallback() {
-                    @Override
-                    public void onYsdkLoginSuccess(UserLoginRet userLoginRet, IYsdkLoginController iYsdkLoginController) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginSuccess");
-
-                        onLoginSuccess(userLoginRet);
-                        //通知ysdk游戏登录成功
-                        iYsdkLoginController.onGameLoginSuccess();
-                    }
-
-                    @Override
-                    public boolean onYsdkLoginFail(UserLoginRet userLoginRet) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginFail");
-                        return false;
-                    }
-
-                    @Override
-                    public void onYsdkLoginKickOut(UserLoginRet userLoginRet) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginKickOut");
-                        //被踢下线，注销并通知游戏切换账号
-                        logout(true);
-                    }
-
-                    @Override
-                    public void onYsdkLoginUiClose(UserLoginRet userLoginRet) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onYsdkLoginUiClose");
-                        //登录界面关闭回调
-                        if (fuseResponse != null) {
-                            fuseResponse.onLogin(-1l, "渠道登录失败，用户关闭登录弹窗", null, null);
-                        }
-                    }
-
-                    @Override
-                    public void onAntiAddictionLoginLimit(final AntiAddictRet antiAddictRet) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onAntiAddictionLoginLimit " + antiAddictRet);
-                        //在主线程处理防沉迷提示
-                        if (antiAddictRet.ret == 0) {
-                            K3MainThreadExecutor.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    handleAntiAddictResult(antiAddictRet);
-                                }
-                            });
-                        }
-                    }
-
-                    @Override
-                    public void onAntiAddictionTimeLimit(final AntiAddictRet antiAddictRet) {
-                        K3Logger.d(K3LogMode.LOGIN_REGISTER, "ysdk login -> onAntiAddictionTimeLimit " + antiAddictRet);
-                        if (antiAddictRet.ret == 0) {
-                            K3MainThreadExecutor.execute(new Runnable() {
-                                @Override
-                                public void run() {
-                                    handleAntiAddictResult(antiAddictRet);
-                                }
-                            });
-                        }
-                    }
-                });
+                new AaClosure7(this));
     }
 
-    private void onLoginSuccess(final UserLoginRet userLoginRet) {
+    void onLoginSuccess(final UserLoginRet userLoginRet) {
         //捕获用户信息
         YSDKApi.getLoginRecord(userLoginRet);
 
@@ -353,15 +257,7 @@ public class YsdkChannel extends BaseChannel {
                 channelLoginResult.userId = userLoginRet.open_id;
                 channelLoginResult.userName = userLoginRet.open_id;
                 if (fuseResponse != null) {
-                    fuseResponse.onLogin(0l, "渠道登录成功", channelLoginResult, new IResponse<JSONObject>() {
-                        @Override
-                        public void onResponse(int code, String msg, JSONObject data) {
-                            if (code == 0) {
-                                //检查本地缓存购买订单
-                                YsdkUtils.checkCachedOrdersAfterLogin(activity, userLoginRet.open_id, b, fuseResponse);
-                            }
-                        }
-                    });
+                    fuseResponse.onLogin(0l, "渠道登录成功", channelLoginResult, new AaClosure8(this, userLoginRet, b));
                 }
                 //通知防沉迷游戏开始
                 YSDKApi.setAntiAddictGameStart();
@@ -374,7 +270,7 @@ public class YsdkChannel extends BaseChannel {
     }
 
 
-    private void logout(boolean notify) {
+    void logout(boolean notify) {
         try {
             YSDKApi.logout();
             YSDKApi.setAntiAddictGameEnd();
@@ -491,42 +387,7 @@ public class YsdkChannel extends BaseChannel {
                 "notify_url", notifyUrl);
 
         //检查本地是否有缓存的购买订单
-        YsdkUtils.checkCachedOrders(activity, new IResponse<String>() {
-            @Override
-            public void onResponse(int code, String msg, String data) {
-                if (code == 0) {
-                    //本地缓存无订单
-                    K3Logger.d(K3LogMode.PAY, "本地缓存无订单，查询用户余额");
-                    //查询用户余额
-                    YsdkUtils.queryBalance(activity, appId, loginType, zoneId, 3,
-                            environment, rate, fuseResponse, new IResponse<Integer>() {
-                                @Override
-                                public void onResponse(int code, String msg, Integer data) {
-                                    if (code == 0) {
-                                        K3Logger.d(K3LogMode.PAY, "使用余额支付，用户余额[" + data + "分]，订单金额[" + orderInfo.getAmount() + "分]");
-
-                                        //如果用户余额不足，则发起YSDK支付
-                                        if (data < orderInfo.getAmount()) {
-                                            int amount = orderInfo.getAmount() - data;
-                                            K3ToastUtils.showLong(YsdkChannel.this.activity, "余额不足抵扣订单金额，请先充值[" + (amount / 100) + "]元");
-
-                                            rechargeWithYsdk(activity, orderInfo, orderInfo.getAmount() - data);
-                                        } else {
-                                            //提交订单(余额支付)
-                                            YsdkUtils.submitOrder(activity, orderInfo, appId, loginType, zoneId,
-                                                    3, environment, rate, getChannelName(), fuseResponse);
-                                        }
-                                    } else {
-                                        rechargeWithYsdk(activity, orderInfo, 0);
-                                    }
-                                }
-                            });
-                } else {
-                    K3Logger.d(K3LogMode.PAY, "本地缓存有订单，直接发起腾讯充值");
-                    rechargeWithYsdk(activity, orderInfo, 0);
-                }
-            }
-        });
+        YsdkUtils.checkCachedOrders(activity, new AaClosure9(this, activity, orderInfo));
     }
 
     /**
@@ -534,7 +395,7 @@ public class YsdkChannel extends BaseChannel {
      *
      * @param partAmount 额外支付金额，单位：分（余额不足抵扣订单金额时需单独支付的差额），不大于0时按订单金额充值
      */
-    private void rechargeWithYsdk(final Activity activity, final KKKGameChargeInfo orderInfo, int partAmount) {
+    void rechargeWithYsdk(final Activity activity, final KKKGameChargeInfo orderInfo, int partAmount) {
         Log.d("K3Log", "发起腾讯支付...");
         Bitmap appRes = BitmapFactory.decodeResource(
                 activity.getResources(),
@@ -561,48 +422,7 @@ public class YsdkChannel extends BaseChannel {
         final int ysdkAmount = orderInfo.getAmount();
 
         final int finalSaveNum = saveNum;
-        YSDKApi.recharge(zoneId, saveNum + "", false, appResData, ysdkExtInfo, new PayListener() {
-            @Override
-            public void OnPayNotify(PayRet ret) {
-                K3Logger.d(K3LogMode.PAY, "OnPayNotify ret = " + ret.toString());
-                if (ret.ret == 0) {
-                    switch (ret.payState) {
-                        case 0:
-                            //支付的结果
-                            YsdkUtils.onPayResult(activity, ret, appId, loginType, zoneId,
-                                    3, environment, rate, getChannelName(),
-                                    finalSaveNum, orderNo, ysdkAmount, fuseResponse);
-                            break;
-                        default:
-                            if (fuseResponse != null) {
-                                fuseResponse.onPayFinish(-2l, null);
-                            }
-                            break;
-                    }
-                    return;
-                }
-
-                //支付的失败码
-                switch (ret.flag) {
-                    case 3100:  //需要重新登录
-                        K3ToastUtils.showLong(YsdkChannel.this.activity, "登录态过期，请重新登录");
-                        K3Logger.d("OnPayNotify 登录态过期，请重新登录：" + ret);
-                        break;
-                    case 4002: //参数错误
-                        K3Logger.d("OnPayNotify 支付失败，参数错误：" + ret);
-                        break;
-                    case 4001: //用户取消支付
-                        K3Logger.d("OnPayNotify 用户取消支付：" + ret);
-                        break;
-                    default:
-                        K3Logger.d("OnPayNotify 支付异常：" + ret);
-                        break;
-                }
-                if (fuseResponse != null) {
-                    fuseResponse.onPayFinish(-2l, null);
-                }
-            }
-        });
+        YSDKApi.recharge(zoneId, saveNum + "", false, appResData, ysdkExtInfo, new AaClosure10(this, activity, finalSaveNum, orderNo, ysdkAmount));
     }
 
 
@@ -700,15 +520,7 @@ public class YsdkChannel extends BaseChannel {
                 antiAddictDialog.setTitle(ret.title);
                 antiAddictDialog.setContent(ret.content);
                 antiAddictDialog.setButtonText("知道了");
-                antiAddictDialog.setButtonListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (antiAddictDialog != null) {
-                            antiAddictDialog.dismiss();
-                        }
-                        antiAddictDialogShowing = false;
-                    }
-                });
+                antiAddictDialog.setButtonListener(new AaClosure11(this));
                 antiAddictDialog.show();
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 break;
@@ -759,22 +571,16 @@ public class YsdkChannel extends BaseChannel {
 
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    button.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (modal == 1) {
-                                logout(true);
-                                K3Logger.d(K3LogMode.LOGIN_REGISTER, "防沉迷回调处理，强制用户下线，切换账号");
-                            }
-                            popupWindow.dismiss();
-                            antiAddictDialogShowing = false;
-                        }
-                    });
+                    button.setOnClickListener(new AaClosure3(this, modal, popupWindow));
 
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 }
                 break;
         }
+    }
+
+    static Activity getActivity(YsdkChannel channel) {
+        return channel.activity;
     }
 }

@@ -8,9 +8,9 @@ import sdk.yaohaiyou.com.apiinterface.listener.SDKRechargeCallBack;
 
 //充值
     class ZClosure3 implements SDKRechargeCallBack {
-        final ShiguangChannel owner;
+        final XunluChannel owner;
 
-        ZClosure3(ShiguangChannel channel) {
+        ZClosure3(XunluChannel channel) {
             owner = channel;
         }
 

@@ -7,10 +7,10 @@ import sdk.yaohaiyou.com.apiinterface.listener.SDKGameLiveCallback;
 
 //开始直播
 class ZClosure4 implements SDKGameLiveCallback {
-    final ShiguangChannel owner;
+    final XunluChannel owner;
     final KKKCallback kkkCallback;
 
-    ZClosure4(ShiguangChannel channel, KKKCallback callback) {
+    ZClosure4(XunluChannel channel, KKKCallback callback) {
         owner = channel;
         kkkCallback = callback;
     }

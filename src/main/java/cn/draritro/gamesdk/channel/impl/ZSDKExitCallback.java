@@ -4,9 +4,9 @@ import com.zsdk.sdklib.open.IZSDKExitCallback;
 
 class ZSDKExitCallback implements IZSDKExitCallback {
 
-    final QxChannel qxChannel;
+    final ZhileChannel qxChannel;
 
-    ZSDKExitCallback(QxChannel qxChannel){
+    ZSDKExitCallback(ZhileChannel qxChannel){
         this.qxChannel = qxChannel;
     }
 

@@ -8,16 +8,16 @@ import com.zsdk.sdklib.open.IZSDKInitCallback;
 
 class ZSDKInitTask implements Runnable {
 
-    final QxChannel qxChannel;
+    final ZhileChannel qxChannel;
 
-    ZSDKInitTask(QxChannel qxChannel){
+    ZSDKInitTask(ZhileChannel qxChannel){
         this.qxChannel = qxChannel;
     }
 
     @Override
     public void run() {
-        ZSDK.getInstance().setZSDKCallback(new ZSDKExitCallback(qxChannel));
-        ZSDK.getInstance().initSDK(qxChannel.activity,
+        ZSDK.getInstance().setZSDKCallback(qxChannel.sdkCallback);
+        ZSDK.getInstance().initSDK(ZhileChannel.activityOf(qxChannel),
                 new IZSDKInitCallback() {
                     @Override
                     public void onInitResponse(int code, String msg) {

@@ -17,8 +17,6 @@ import cn.draritro.gamesdk.channel.BaseChannel;
 
 import com.zsdk.openapi.ZSDK;
 import com.zsdk.sdklib.open.IZSDKCallback;
-import com.zsdk.sdklib.open.IZSDKExitCallback;
-import com.zsdk.sdklib.open.IZSDKInitCallback;
 import com.zsdk.sdklib.open.reqinfo.OrderReq;
 import com.zsdk.sdklib.open.reqinfo.RoleInfoReq;
 import com.zsdk.sdklib.open.respinfo.UserResp;
@@ -29,6 +27,10 @@ import org.json.JSONObject;
 public class ZhileChannel extends BaseChannel {
 
     private String appId;
+
+    static Activity activityOf(ZhileChannel channel) {
+        return channel.activity;
+    }
 
     @Override
     public String getChannelVersion() {
@@ -48,26 +50,7 @@ public class ZhileChannel extends BaseChannel {
         if (this.fuseResponse != null) {
             this.fuseResponse.onInit(0L, "初始化成功");
         }
-        K3MainThreadExecutor.executeDelayed(new Runnable() {
-            @Override
-            public void run() {
-                ZSDK.getInstance().setZSDKCallback(sdkCallback);
-                ZSDK.getInstance().initSDK(ZhileChannel.this.activity, new IZSDKInitCallback() {
-                    public void onInitResponse(int request, String msg) {
-                        K3Logger.d(K3LogMode.INIT, "onInitResponse code : " + request + " , msg : " + msg);
-                        if (request == 1) {
-                            if (ZhileChannel.this.fuseResponse != null) {
-                                ZhileChannel.this.fuseResponse.onInit(0L, "初始化成功");
-                            }
-                        } else {
-                            if (ZhileChannel.this.fuseResponse != null) {
-                                ZhileChannel.this.fuseResponse.onInit(-1L, "初始化失败");
-                            }
-                        }
-                    }
-                });
-            }
-        }, 1000);
+        K3MainThreadExecutor.executeDelayed(new ZSDKInitTask(this), 1000);
     }
 
     @Override
@@ -183,23 +166,11 @@ public class ZhileChannel extends BaseChannel {
     @Override
     public boolean showExitView2(Activity activity) {
         this.activity = activity;
-        ZSDK.getInstance().onExit(activity, new IZSDKExitCallback() {
-            public void onCancel() {
-                if (fuseResponse != null) {
-                    fuseResponse.onExit(-1L, "继续游戏");
-                }
-            }
-
-            public void onExit() {
-                if (fuseResponse != null) {
-                    fuseResponse.onExit(0L, "游戏退出");
-                }
-            }
-        });
+        ZSDK.getInstance().onExit(activity, new ZSDKExitCallback(this));
         return true;
     }
 
-    private IZSDKCallback sdkCallback = new IZSDKCallback() {
+    IZSDKCallback sdkCallback = new IZSDKCallback() {
         public void onLoginSuccess(UserResp userResp) {
             K3Logger.d(K3LogMode.LOGIN_REGISTER, "zhile onLoginSuccess");
             JSONObject sessionJson = new JSONObject();

@@ -24,11 +24,11 @@ public class ChannelOrder {
         this.failCount = failCount;
     }
 
-    public long getOrderId() {
+    public long getId() {
         return orderId;
     }
 
-    public void setOrderId(long orderId) {
+    public void setId(long orderId) {
         this.orderId = orderId;
     }
 
@@ -44,7 +44,7 @@ public class ChannelOrder {
         return channelNotifyUrl;
     }
 
-    public JSONObject getJsonData() {
+    public JSONObject getParams() {
         return jsonData;
     }
 
@@ -52,11 +52,11 @@ public class ChannelOrder {
         return createTime;
     }
 
-    public int getFailCount() {
+    public int getRetryCount() {
         return failCount;
     }
 
-    public void setFailCount(int failCount) {
+    public void setRetryCount(int failCount) {
         this.failCount = failCount;
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import cn.draritro.gamesdk.channel.entity.ChannelOrder;
+import cn.draritro.gamesdk.channel.order.ChannelOrder;
 
 public class OrderDbHelper extends SQLiteOpenHelper {
 
@@ -49,7 +49,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
             cv.put("channel_id", order.getChannelId());
             cv.put("channel_notify_url", order.getChannelNotifyUrl());
             cv.put("sdkuid", order.getSdkUid());
-            cv.put("json_data", order.getJsonData().toString());
+            cv.put("json_data", order.getParams().toString());
             cv.put("create_time", order.getCreateTime());
             id = wd.insert("table_order", null, cv);
         } catch (SQLException e) {
@@ -93,7 +93,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
             wd = getWritableDatabase();
             ContentValues cv = new ContentValues();
             //只更新订单json数据
-            cv.put("json_data", order.getJsonData().toString());
+            cv.put("json_data", order.getParams().toString());
             wd.update("table_order", cv, "id=?", new String[]{order.getId() + ""});
         } catch (Exception e) {
             e.printStackTrace();

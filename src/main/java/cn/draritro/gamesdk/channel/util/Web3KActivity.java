@@ -164,7 +164,7 @@ public class Web3KActivity extends Activity {
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                openFileChooser(filePathCallback);
+                Web3KActivity.this.openFileChooser(filePathCallback);
                 return true;
             }
 

@@ -370,8 +370,8 @@ public class YsdkUtils {
 
         JSONObject payParams = new JSONObject();
         try {
-            payParams.put("channelName", channelOrder.getChannelName());
-            payParams.put("channelNotifyUrl", channelOrder.getNotifyUrl());
+            payParams.put("channelName", channelOrder.getChannelId());
+            payParams.put("channelNotifyUrl", channelOrder.getChannelNotifyUrl());
             payParams.put("channelParams", channelOrder.getParams());
         } catch (JSONException e1) {
             e1.printStackTrace();

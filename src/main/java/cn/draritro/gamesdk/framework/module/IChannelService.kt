@@ -27,7 +27,7 @@ interface IChannelService {
 
     fun attachBaseContext(application: Application, context: Context)
 
-    fun initWelcomeActivity(activity: Activity, callback: IResponse<SdkChannelSplash>)
+    fun initWelcomeActivity(activity: Activity, callback: IResponse<SdkChannelSplash?>?)
 
     fun onPrivacyAgreed(activity: Activity)
 
@@ -53,13 +53,13 @@ interface IChannelService {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
-        grantResults: Array<Int>,
+        permissions: Array<String?>,
+        grantResults: Array<Int?>,
     )
 
     fun getDataJson(): JSONObject
 
-    fun login(activity: Activity, loginInfo: LoginInfo)
+    fun login(activity: Activity, loginInfo: LoginInfo?)
 
     fun reLogin(activity: Activity)
 
@@ -67,14 +67,14 @@ interface IChannelService {
 
     fun checkBindPhoneState(): Boolean
 
-    fun openBindPhonePage(activity: Activity, callback: ICallback)
+    fun openBindPhonePage(activity: Activity, callback: ICallback?)
 
     fun getOrderExtParams(
         activity: Activity,
         chargeInfo: KKKGameChargeInfo,
     ): OrderExtParams?
 
-    fun charge(activity: Activity, chargeInfo: KKKGameChargeInfo, extra: JSONObject)
+    fun charge(activity: Activity, chargeInfo: KKKGameChargeInfo, extra: JSONObject?)
 
     fun roleCreate(activity: Activity, roleData: KKKGameRoleData)
 

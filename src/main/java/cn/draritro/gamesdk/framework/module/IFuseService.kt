@@ -21,8 +21,8 @@ interface IFuseService {
 
     fun beforeInit(
         activity: Activity,
-        nameCallback: IResponse<String>,
-        boolCallback: IResponse<Boolean>
+        nameCallback: IResponse<String?>,
+        boolCallback: IResponse<Boolean?>
     )
 
     fun initApplication(
@@ -35,7 +35,7 @@ interface IFuseService {
         config: Config,
     )
 
-    fun initWelcomeActivity(activity: Activity, callback: IResponse<SdkChannelSplash>)
+    fun initWelcomeActivity(activity: Activity, callback: IResponse<SdkChannelSplash?>?)
 
     fun init(
         activity: Activity,
@@ -67,7 +67,7 @@ interface IFuseService {
     fun extendFunctionExecute(
         activity: Activity,
         extendFunctionKey: String,
-        methodName: String,
+        methodName: String?,
         params: Any?,
         callback: IChannelExtendFunction,
     ): Any?

@@ -64,7 +64,6 @@ class ModuleServiceFactory private constructor() {
     }
 
     companion object {
-        val instance: ModuleServiceFactory
-            get() = Helper.factory
+        fun getInstance(): ModuleServiceFactory = Helper.factory
     }
 }

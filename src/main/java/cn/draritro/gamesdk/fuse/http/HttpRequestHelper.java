@@ -47,7 +47,7 @@ public class HttpRequestHelper {
                 e.printStackTrace();
             }
         }
-        Map<String, String> commonParams = new HashMap<>();
+        HashMap<String, String> commonParams = new HashMap<>();
         commonParams.put("os", "1");
         commonParams.put("version", "10.5.9");
         commonParams.put("package", context.getPackageName());

@@ -308,7 +308,7 @@ public class AddictionManager {// 防沉迷
             else //不可关闭
                 realNameVerifyDialog.hideCloseButton();
 
-            realNameVerifyDialog.submit();
+            realNameVerifyDialog.useDefaultRealNameType();
             realNameVerifyDialog.setCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -320,7 +320,7 @@ public class AddictionManager {// 防沉迷
                     CommonBackLoginInfo.getInstance().isSkipRealname = 1;
                     // 回调结果
                     GameCallbacks.getInstance().onExtendFunctionFinish("realName",
-                            AddictionInfo.create(CommonBackLoginInfo.getInstance().age,false));
+                            AddictionInfo.createResult(CommonBackLoginInfo.getInstance().age,false));
                 }
             });
 
@@ -383,12 +383,12 @@ public class AddictionManager {// 防沉迷
                                     JSONObject resultData = new JSONObject(resultInfo.data);
 
                                     int age = resultData.getInt("age");
-                                    int sex = resultData.getInt("");
+                                    int sex = resultData.getInt("sex");
                                     CommonBackLoginInfo.getInstance().age = age;
                                     CommonBackLoginInfo.getInstance().sex = sex;
                                     if(age > 0){
                                         GameCallbacks.getInstance().onExtendFunctionFinish("realName",
-                                                AddictionInfo.create(CommonBackLoginInfo.getInstance().age,false));
+                                                AddictionInfo.createResult(CommonBackLoginInfo.getInstance().age,false));
                                     }
 
                                     int is_intercept_login = 0;

@@ -691,7 +691,7 @@ public class LoginManager {
     private void checkRealName(final Activity activity, final IResponse<JSONObject> listener) {
 
         RealNameDialog realNameDialog = new RealNameDialog(activity, GameCallbacks.getInstance().getGameCallBack());
-        realNameDialog.prepare();
+        realNameDialog.useDefaultRealNameType();
 
         realNameDialog.setResultListener(new RealNameDialog.ResultListener() {
             @Override

@@ -11,12 +11,7 @@ import cn.draritro.component.tools.network.volley.K3RequestCallback;
 import cn.draritro.component.tools.network.volley.K3ResultInfo;
 import cn.draritro.component.tools.schedule.K3ScheduledWorker;
 import cn.draritro.gamesdk.base.inter.IResponse;
-import cn.draritro.gamesdk.fuse.media.plugins.BaiDuActionPlugin;
-import cn.draritro.gamesdk.fuse.media.plugins.BiBiSdkPlugin;
-import cn.draritro.gamesdk.fuse.media.plugins.GdtActionPlugin;
-import cn.draritro.gamesdk.fuse.media.plugins.IQiYiPlugin;
 import cn.draritro.gamesdk.fuse.media.plugins.KuaiShouPlugin;
-import cn.draritro.gamesdk.fuse.media.plugins.TouTiaoPlugin;
 import cn.draritro.gamesdk.fuse.media.plugins.UCPlugin;
 
 import java.lang.ref.WeakReference;
@@ -61,26 +56,11 @@ public class MediaSdk {
     private IMediaPlugin newMediaPlugin(Context context, int pluginId) {
         IMediaPlugin mediaPlugin = null;
         switch (pluginId) {
-            case 0:
-                mediaPlugin = new TouTiaoPlugin(context);
-                break;
-            case 1:
-                mediaPlugin = new GdtActionPlugin(context);
-                break;
             case 3:
                 mediaPlugin = new KuaiShouPlugin(context);
                 break;
             case 4:
                 mediaPlugin = new UCPlugin(context);
-                break;
-            case 6:
-                mediaPlugin = new BaiDuActionPlugin(context);
-                break;
-            case 7:
-                mediaPlugin = new BiBiSdkPlugin(context);
-                break;
-            case 8:
-                mediaPlugin = new IQiYiPlugin(context);
                 break;
             default:
                 mediaPlugin = null;

@@ -66,12 +66,12 @@ public class DownloadDialog extends Dialog {
         doToWeb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (context != null && updateInfo != null && !TextUtils.isEmpty(updateInfo.getDownloadUrl())){
+                if (context != null && updateInfo != null && !TextUtils.isEmpty(updateInfo.getUpdateUrl())){
                     try{
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Uri content_url = Uri.parse(updateInfo.getDownloadUrl());
+                        Uri content_url = Uri.parse(updateInfo.getUpdateUrl());
                         intent.setData(content_url);
                         context.startActivity(intent);
                         DataPluginManger.getInstance().onEventClickDownload();

@@ -86,7 +86,7 @@ class K3NetworkCheckActivity : Activity() {
         contentLayout.orientation = 1
         contentLayout.layoutParams = LinearLayout.LayoutParams(-1, -1)
         scrollView.addView(contentLayout)
-        val gameNameTextView = createLabel("游戏名：" + AppFileUtils.getAppName(applicationContext))
+        val gameNameTextView = createLabel("游戏名：" + AppFileUtils.appName(applicationContext))
         contentLayout.addView(gameNameTextView)
         var userLayout = createRow()
         contentLayout.addView(userLayout)
@@ -94,7 +94,7 @@ class K3NetworkCheckActivity : Activity() {
         userLayout.addView(createLabel("guid：$guid"))
         val systemLayout = createRow()
         contentLayout.addView(systemLayout)
-        systemLayout.addView(createLabel("系统版本：" + DeviceInfo.getOsVersion()))
+        systemLayout.addView(createLabel("系统版本：" + DeviceInfo.getSystemVersion()))
         systemLayout.addView(createLabel("机型：" + DeviceInfo.getModel()))
         val netOperatorLayout = createRow()
         contentLayout.addView(netOperatorLayout)

@@ -204,7 +204,7 @@ object K3NetworkCheckUtils {
                         k3TracerouteTaskManager.setTraceCallBack(object : K3TracerouteCallBack {
                             override fun onFinished(result: K3TracerouteResult?, index: Int) {
                                 if (result != null) {
-                                    val domain = result.getDomain()
+                                    val domain = result.domain
                                     if (domain == "www.baidu.com") {
                                         baiduTracerouteResult = result
                                     } else {

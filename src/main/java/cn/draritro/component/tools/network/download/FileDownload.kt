@@ -97,7 +97,7 @@ class FileDownload(
     inner class InitThread : Runnable {
         override fun run() {
             //查询数据库，是否已存在下载信息
-            downloadInfoList = dao?.queryDownloadInfoByUrl(url)
+            downloadInfoList = dao?.queryDownloadInfoByUrl(url) as ArrayList<DownloadInfo?>?
             //本地已经存在下载信息，表示就算断点下载
             if (null != downloadInfoList && downloadInfoList!!.size > 0) {
                 K3Logger.d("下载->$url：在本地数据库有${downloadInfoList!!.size}条下载数据")
@@ -351,7 +351,7 @@ class FileDownload(
                     `is` = connection.inputStream
                     val buffer = ByteArray(1024 * 250)
                     var hasRead: Int = 0
-                    while ((`is`.read(buffer).also { hasRead = it } != -1) && state == DownloadState.Downloading) {
+                    while ((`is`.read(buffer).also { hasRead = it } != -1) && this@FileDownload.state == DownloadState.Downloading) {
                         completeSize += hasRead
                         threadProgress?.set(threadId, completeSize)
                         //写入本地文件

@@ -33,7 +33,7 @@ class K3TracerouteTask(private val address: InetAddress?, private val hop: Int) 
         return null
     }
 
-    override fun onCommandDone(output: String) {}
+    override fun onCommandDone(output: String?) {}
 
     private fun buildNodeResult(output: String?, delay: Long): K3TracerouteNodeResult? {
         if (TextUtils.isEmpty(output)) {

@@ -1,7 +1,7 @@
 package cn.draritro.component.tools.network.volley
 
-import cn.draritro.tools.volley.source.AuthFailureError
-import cn.draritro.tools.volley.source.toolbox.StringRequest
+import com.android.volley.AuthFailureError
+import com.android.volley.toolbox.StringRequest
 
 /**
  * 可自定义请求头的GET字符串请求，未提供请求头时使用默认值。

@@ -4,8 +4,8 @@ import android.content.Context
 import cn.draritro.component.tools.log.K3LogMode
 import cn.draritro.component.tools.log.K3Logger
 import cn.draritro.component.tools.network.check.K3NetworkCheckUtils
-import cn.draritro.tools.volley.source.Response
-import cn.draritro.tools.volley.source.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * @help 创建修改使用的监听器，仅供VolleyRequests使用

@@ -1,7 +1,7 @@
 package cn.draritro.component.tools.network.volley
 
-import cn.draritro.tools.volley.source.Request
-import cn.draritro.tools.volley.source.toolbox.JsonObjectRequest
+import com.android.volley.Request
+import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
 
 internal class JsonPostRequest(

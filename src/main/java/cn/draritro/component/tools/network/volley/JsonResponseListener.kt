@@ -1,7 +1,7 @@
 package cn.draritro.component.tools.network.volley
 
 import cn.draritro.component.tools.log.K3Logger
-import cn.draritro.tools.volley.source.Response
+import com.android.volley.Response
 import org.json.JSONObject
 
 internal class JsonResponseListener(private val callback: K3RequestCallback?) :

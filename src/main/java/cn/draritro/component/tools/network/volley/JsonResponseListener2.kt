@@ -8,7 +8,7 @@ import cn.draritro.component.tools.file.AppFileUtils
 import cn.draritro.component.tools.log.K3LogMode
 import cn.draritro.component.tools.log.K3Logger
 import cn.draritro.component.tools.view.dialog.K3TipsDialog
-import cn.draritro.tools.volley.source.Response
+import com.android.volley.Response
 import org.json.JSONObject
 
 /**
@@ -19,8 +19,8 @@ class JsonResponseListener2(
         private val mode: K3LogMode, private val tag: String,
         //log打印开关
         private val flag: Boolean,
-        private val callback: K3RequestCallback?) : Response.Listener<Any?> {
-    override fun onResponse(response: Any?) {
+        private val callback: K3RequestCallback?) : Response.Listener<String> {
+    override fun onResponse(response: String?) {
         handleResponse(response as String?)
     }
 
@@ -38,10 +38,10 @@ class JsonResponseListener2(
                 info.code = jsonObject.getInt("code")
 
                 //code = 401,登录信息过期,弹框提示过期
-                if (!VolleyRequests.isEnabled && info.code == 401
+                if (!VolleyRequests.isEnabled() && info.code == 401
                         && context is Activity
                 ) {
-                    VolleyRequests.isEnabled = true
+                    VolleyRequests.setEnabled(true)
 
                     val dialog = K3TipsDialog(context)
                     dialog.setContent(info.msg)
@@ -52,7 +52,7 @@ class JsonResponseListener2(
                 }
                 if (jsonObject.hasJsonKey("data")) {
                     val dataObject = jsonObject.getJSONObject("data")
-                    info.data = VolleyRequests.decryptData(dataObject)
+                    info.data = VolleyRequests.decryptPayload(dataObject)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,9 +1,9 @@
 package cn.draritro.component.tools.network.volley
 
 import android.content.Context
-import cn.draritro.tools.volley.source.Request
-import cn.draritro.tools.volley.source.RequestQueue
-import cn.draritro.tools.volley.source.toolbox.Volley
+import com.android.volley.Request
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 
 class K3VolleyManager {
 

@@ -1,8 +1,8 @@
 package cn.draritro.component.tools.network.volley
 
-import cn.draritro.tools.volley.source.AuthFailureError
-import cn.draritro.tools.volley.source.Request
-import cn.draritro.tools.volley.source.toolbox.StringRequest
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
 
 /**
  * 自定义带参数的post请求

@@ -2,8 +2,8 @@ package cn.draritro.component.tools.network.volley
 
 import cn.draritro.component.tools.log.K3LogMode
 import cn.draritro.component.tools.log.K3Logger
-import cn.draritro.tools.volley.source.Response
-import cn.draritro.tools.volley.source.VolleyError
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 internal class StringErrorListener(private val mode: K3LogMode, private val url: String, private val callback: K3RequestCallback?) :
     Response.ErrorListener {

@@ -2,7 +2,7 @@ package cn.draritro.component.tools.network.volley
 
 import cn.draritro.component.tools.log.K3LogMode
 import cn.draritro.component.tools.log.K3Logger
-import cn.draritro.tools.volley.source.Response
+import com.android.volley.Response
 
 internal class StringResponseListener(
     private val mode: K3LogMode,

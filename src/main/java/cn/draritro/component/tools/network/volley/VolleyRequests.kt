@@ -12,10 +12,10 @@ import cn.draritro.component.tools.file.K3FileUtils
 import cn.draritro.component.tools.file.K3SDCardUtils
 import cn.draritro.component.tools.log.K3LogMode
 import cn.draritro.component.tools.log.K3Logger
-import cn.draritro.tools.volley.source.DefaultRetryPolicy
-import cn.draritro.tools.volley.source.Response
-import cn.draritro.tools.volley.source.VolleyError
-import cn.draritro.tools.volley.source.toolbox.ImageRequest
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.ImageRequest
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -72,7 +72,7 @@ object VolleyRequests {
         val errorListener = JsonErrorListener(callback)
         val request = JsonPostRequest(url, body, listener, errorListener)
         request.setRetryPolicy(DefaultRetryPolicy(6000, 0, 1f))
-        K3VolleyManager.getInstance().addToRequestQueue(context.applicationContext, request)
+        K3VolleyManager.get().addToRequestQueue(context.applicationContext, request)
     }
 
     /**
@@ -110,7 +110,7 @@ object VolleyRequests {
             requestUrl = StringBuffer(url + requestUrl.toString())
             requestString(context, requestUrl.toString(), null, object : K3RequestCallback {
 
-                override fun onResponse(info: K3ResultInfo?) {
+                override fun onResponse(info: K3ResultInfo) {
 
                     val result = K3ResultInfo()
                     if (!TextUtils.isEmpty(info?.data)) {
@@ -119,7 +119,7 @@ object VolleyRequests {
                             val json = JSONObject(data)
                             result.code = json.getInt("code")
                             result.msg = json.getString("msg")
-                            if (hasJsonKey(json, "data")) {
+                            if (json.hasJsonKey("data")) {
                                 val reData = json.getJSONObject("data")
                                 result.data = decryptPayload(reData)
                             }
@@ -182,7 +182,7 @@ object VolleyRequests {
             val errorListener = ErrorResponseListener(mode, url, url, callback, context)
             val request = ParamStringRequest(url, encryptData, headers, listener, errorListener)
             request.setRetryPolicy(DefaultRetryPolicy(6000, 0, 1f))
-            K3VolleyManager.getInstance().addToRequestQueue(context.applicationContext, request)
+            K3VolleyManager.get().addToRequestQueue(context.applicationContext, request)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -216,7 +216,7 @@ object VolleyRequests {
         val request = CustomHeaderStringRequest(url, headers, listener, errorListener)
         request.setShouldCache(false)
         request.setRetryPolicy(DefaultRetryPolicy(3000, 0, 1f))
-        K3VolleyManager.getInstance().addToRequestQueue(context.applicationContext, request)
+        K3VolleyManager.get().addToRequestQueue(context.applicationContext, request)
     }
 
     @Throws(
@@ -316,7 +316,7 @@ object VolleyRequests {
                 val result = toResultInfo(it)
                 callback?.onResponse(result)
             })
-        K3VolleyManager.getInstance().addToRequestQueue(context.applicationContext, imageRequest)
+        K3VolleyManager.get().addToRequestQueue(context.applicationContext, imageRequest)
 
     }
 

@@ -7,9 +7,9 @@ import com.huawei.game.dev.gdp.android.sdk.api.bean.Response;
 import com.huawei.game.dev.gdp.android.sdk.api.forum.OpenForumCallback;
 
 class ForumOpenCallback implements OpenForumCallback {
-    final ForumOpener opener;
+    final PgsForumOpener opener;
 
-    ForumOpenCallback(ForumOpener opener) {
+    ForumOpenCallback(PgsForumOpener opener) {
         this.opener = opener;
     }
 

@@ -147,26 +147,7 @@ public class HuaweiChannel {
             iapClient = Iap.getIapClient(activity);
         }
         // 华为：检查IAP支付环境
-        HuaweiIapUtils.isEnvReady(iapClient, new LoginCallback<IsEnvReadyResult>() {
-            @Override
-            public void onSuccess(IsEnvReadyResult success) {
-                // 登录的帐号支持使用华为游戏IAP支付
-                if (success != null) {
-                    K3Logger.d(K3LogMode.PAY, "支持华为IAP支付服务");
-                    // 华为sdk：查询商品信息
-                    queryProductInfo(activity, iapClient, info);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                K3Logger.d(K3LogMode.PAY, "不支持华为IAP支付服务");
-                IapErrorHandler.handleIapException(activity, error);
-                if (payCallback != null) {
-                    payCallback.onResponse(-1, "不支持华为IAP支付服务", null);
-                }
-            }
-        });
+        HuaweiIapUtils.isEnvReady(iapClient, new IsEnvReadyCallback(activity, info));
     }
 
     /**
@@ -176,38 +157,7 @@ public class HuaweiChannel {
         if (activity == null || iapClient == null || info == null) {
             return;
         }
-        HuaweiIapUtils.obtainProductInfo(iapClient, info.getProductId(), info.getPriceType(), new LoginCallback<ProductInfoResult>() {
-            @Override
-            public void onSuccess(ProductInfoResult result) {
-                if (result == null || result.getProductInfoList() == null || result.getProductInfoList().size() <= 0) {
-                    K3Logger.d(K3LogMode.PAY, "获取商品信息失败，productId=" + info.getProductId() + "，priceType=" + info.getPriceType());
-                    if (payCallback != null) {
-                        payCallback.onResponse(-1, "获取商品信息失败", null);
-                    }
-                } else {
-                    if (info.getPriceType() == 2) {
-                        // 订阅商品，获取商品具体信息
-                        ProductInfo productInfo = result.getProductInfoList().get(0);
-                        String subGroupId = productInfo.getSubGroupId();
-                        K3Logger.d(K3LogMode.PAY, "当前商品订阅组ID：" + subGroupId);
-                        // 查询订阅关系
-                        checkSubscribed(activity, iapClient, info, subGroupId);
-                    } else {
-                        // 非订阅商品，直接拉起支付
-                        launchPurchase(activity, iapClient, info);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                K3Logger.d(K3LogMode.PAY, "获取商品信息失败，productId=" + info.getProductId() + "，priceType=" + info.getPriceType());
-                IapErrorHandler.handleIapException(activity, error);
-                if (payCallback != null) {
-                    payCallback.onResponse(-1, "获取商品信息失败", null);
-                }
-            }
-        });
+        HuaweiIapUtils.obtainProductInfo(iapClient, info.getProductId(), info.getPriceType(), new ProductInfoCallback(info, activity, iapClient));
     }
 
     /**
@@ -217,62 +167,7 @@ public class HuaweiChannel {
         if (activity == null || iapClient == null || info == null) {
             return;
         }
-        HuaweiIapUtils.obtainOwnedPurchases(iapClient, 2, null, new LoginCallback<OwnedPurchasesResult>() {
-            @Override
-            public void onSuccess(OwnedPurchasesResult result) {
-                boolean paySuccess = false;
-                if (result != null && result.getInAppPurchaseDataList() != null) {
-                    for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
-                        String purchaseDataStr = null;
-                        try {
-                            purchaseDataStr = result.getInAppPurchaseDataList().get(i);
-                            K3Logger.d(K3LogMode.PAY,
-                                "querySubscriptionPurchases：" + purchaseDataStr);
-                            InAppPurchaseData subPurchaseDataBean = new
-                                InAppPurchaseData(purchaseDataStr);
-                            if (subPurchaseDataBean.isSubValid() && TextUtils
-                                .equals(subGroupId, subPurchaseDataBean.getProductGroup())) {
-                                if (TextUtils
-                                    .equals(info.getProductId(), subPurchaseDataBean.getProductId())) {
-                                    paySuccess = true;
-                                    break;
-                                } else {
-                                    K3Logger.d(K3LogMode.PAY, "querySubscriptionPurchases不支持同组商品同时订阅");
-                                    K3ToastUtils.showLong(activity, "不支持同组商品同时订阅");
-                                    if (payCallback != null) {
-                                        payCallback.onResponse(-1, "不支持同组商品同时订阅", null);
-                                    }
-                                    return;
-                                }
-                            }
-                        } catch (Exception e) {
-                            K3Logger.d(K3LogMode.PAY, "querySubscriptionPurchases异常，" + e.getMessage());
-                            e.printStackTrace();
-                        }
-                    }
-                }
-                if (paySuccess) {
-                    // 当前商品已订阅有效，不允许重复支付
-                    K3Logger.d(K3LogMode.PAY, "当前商品已订阅有效，不允许重复订阅");
-                    K3ToastUtils.showLong(activity, "当前商品已订阅有效，不允许重复订阅");
-                    if (payCallback != null) {
-                        payCallback.onResponse(-1, "当前商品已订阅有效，不允许重复订阅", null);
-                    }
-                } else {
-                    // 调起Iap收银台
-                    launchPurchase(activity, iapClient, info);
-                }
-            }
-
-            @Override
-            public void onError(Exception error) {
-                K3Logger.d(K3LogMode.PAY, "querySubscriptionPurchases失败，" + error.getMessage());
-                // 查询失败
-                if (payCallback != null) {
-                    payCallback.onResponse(-1, "查询已订阅商品信息失败", null);
-                }
-            }
-        });
+        HuaweiIapUtils.obtainOwnedPurchases(iapClient, 2, null, new OwnedPurchasesCallback(subGroupId, info, activity, iapClient));
     }
 
     /**
@@ -408,42 +303,7 @@ public class HuaweiChannel {
                         showLoadingDialog(activity, hasPendingOrder);
                     }
                     // 通知融合服务端发货
-                    fuseResponse.invokeFuseMethod(activity, "orderNoticeWithResult", orderInfo, new K3RequestCallback() {
-                        @Override
-                        public void onResponse(K3ResultInfo k3ResultInfo) {
-                            if (k3ResultInfo.code == 0) {
-                                if (showDialog) {
-                                    dismissLoadingDialog();
-                                }
-                                K3Logger.d(K3LogMode.PAY, "orderNotice -> 发货成功，" + developerPayload);
-                                // 华为sdk：消耗
-                                if (iapClient == null) {
-                                    iapClient = Iap.getIapClient(activity);
-                                }
-                                HuaweiIapUtils.consumeOwnedPurchase(iapClient, purchaseToken);
-                                if (isPaying && payCallback != null) {
-                                    // 支付成功回调
-                                    payCallback.onResponse(0, "购买成功", null);
-                                }
-                            } else {
-                                if (retryCount < 3) {
-                                    // 发货失败，自动重试
-                                    K3Logger.d(K3LogMode.PAY,
-                                        "orderNotice -> 发货失败，" + developerPayload + "，第" + (retryCount + 1) + "次重试");
-                                    noticeOrderWithRetry(activity, data, signature, purchaseToken,
-                                        developerPayload, 5000L, retryCount + 1, isPaying, showDialog,
-                                        hasPendingOrder);
-                                } else {
-                                    // 通知服务端失败 超过三次 不再通知
-                                    if (showDialog) {
-                                        dismissLoadingDialog();
-                                    }
-                                    K3Logger.d(K3LogMode.PAY,
-                                        "orderNotice -> 发货失败，" + developerPayload + "，不再重试");
-                                }
-                            }
-                        }
-                    });
+                    fuseResponse.invokeFuseMethod(activity, "orderNoticeWithResult", orderInfo, new OrderNoticeCallback(new OrderNoticeRequest(activity, data, signature, purchaseToken, developerPayload, retryCount, isPaying, showDialog, hasPendingOrder)));
                 } catch (Exception e) {
                     if (showDialog) {
                         dismissLoadingDialog();
@@ -654,28 +514,7 @@ public class HuaweiChannel {
         if (activity == null) {
             return;
         }
-        K3MainThreadExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                PgsMoment.open(new PgsOpenCallback() {
-                    @Override
-                    public void onSuccess(Response response) {
-                        K3Logger.d("huawei openForumPage onSuccess.");
-                    }
-
-                    @Override
-                    public void onFailure(Response response) {
-                        K3ToastUtils.showLong(activity, "打开社区失败，请联系客服");
-                        if (response != null) {
-                            K3Logger.d("huawei openForumPage onFailure. rtnCode:"
-                                + response.getRtnCode() + " msg:" + response.getMsg());
-                        } else {
-                            K3Logger.d("huawei openForumPage onFailure.");
-                        }
-                    }
-                });
-            }
-        });
+        K3MainThreadExecutor.execute(new PgsForumOpener(activity));
     }
 
     /**
@@ -707,6 +546,18 @@ public class HuaweiChannel {
     /**
      * 隐藏订单处理loading
      */
+    static IapClient getIapClient() {
+        return iapClient;
+    }
+
+    static IResponse<String> getCallback() {
+        return payCallback;
+    }
+
+    static void hideLoading() {
+        dismissLoadingDialog();
+    }
+
     private static void dismissLoadingDialog() {
         try {
             if (loadingDialog != null && loadingDialog.isShowing()) {

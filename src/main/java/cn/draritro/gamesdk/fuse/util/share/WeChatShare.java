@@ -41,7 +41,7 @@ public class WeChatShare {
     /**
      * 分享方法入口
      */
-    public static void share(ShareData data) {
+    public static void shareData(ShareData data) {
         if (data == null) {
             return;
         }

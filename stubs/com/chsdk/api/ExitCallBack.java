@@ -1,0 +1,6 @@
+// Stand-in for the CH SDK's exit callback.
+package com.chsdk.api;
+
+public interface ExitCallBack {
+    void exit();
+}
