@@ -61,10 +61,11 @@ public final class K3ServerStandIn {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
+            System.out.println("K3ServerStandIn " + exchange.getRequestMethod() + " " + host + path);
             byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
-            params.putAll(query(new String(body, StandardCharsets.UTF_8)));
-            System.out.println("K3ServerStandIn " + exchange.getRequestMethod() + " " + host + path);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.contains("x-www-form-urlencoded")) params.putAll(query(new String(body, StandardCharsets.UTF_8)));
             String reply = answer(host, path, params);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -88,6 +89,10 @@ public final class K3ServerStandIn {
             }
             return "{\"domain\":{" + domains + "},\"cdn\":{\"halt_notice_url\":[\"" + cdn + "notice.json\"],\"news_url\":[\""
                     + cdn + "ptatupdate.json\"]}}";
+        }
+        if (path.endsWith("/notice.json")) {
+            // the CDN's halt notice: no maintenance window is open
+            return "{\"halt_notice\":{\"start_time\":\"2000-01-01 00:00:00\",\"end_time\":\"2000-01-01 00:00:00\",\"content\":\"\"}}";
         }
         if (path.endsWith("/ops.gif")) {
             // the data center's report switch, Base64 JSON; no STS token: only the real data center can sign one
@@ -128,7 +133,11 @@ public final class K3ServerStandIn {
         if (query == null) return params;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            try {
+                if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            } catch (IllegalArgumentException e) {
+                params.put(pair.substring(0, eq), pair.substring(eq + 1)); // not form data: kept as sent
+            }
         }
         return params;
     }

@@ -1,6 +1,10 @@
 package net.mellalor.sdk;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import k3server.K3ServerStandIn;
 
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -16,8 +21,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches SdkActivity, then makes the
- * game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread.
+ * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches SdkActivity, then
+ * makes the game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread. The call
+ * "Click TEXT" clicks what shows TEXT in the dialog on top, as a player would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -39,6 +45,12 @@ public class Start {
     }
 
     private static void invoke(String name, String[] args) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if ("Click".equals(name) && dialog != null) {
+            View view = find(dialog.getWindow().getDecorView(), args[0]);
+            System.out.println("call Click " + args[0] + " -> " + (view != null && view.performClick()));
+            return;
+        }
         for (Method method : SDK.class.getMethods()) {
             if (method.getName().equals(name) && method.getParameterCount() == args.length) {
                 Object[] values = new Object[args.length];
@@ -53,12 +65,23 @@ public class Start {
         System.out.println("call " + name + Arrays.toString(args) + ": SDK has no such method");
     }
 
-    /** Runs the main looper until the SDK's background work has had time to answer. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the SDK's background work has had time to answer, then names the dialog on top. */
     private static void runLooper() throws InterruptedException {
-        long end = System.currentTimeMillis() + Long.getLong("start.wait", 2000);
+        long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) System.out.println("dialog on top: " + dialog.getClass().getName());
     }
 }

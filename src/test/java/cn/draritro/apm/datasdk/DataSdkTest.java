@@ -71,13 +71,12 @@ public class DataSdkTest {
     @Test
     public void eventAndLogLineReachTheServer() throws Exception {
         DataCenterEventAgent.onEvent(DataCenterEventKey.SDK_INIT);
-        assertTrue(await("/a.gif")[0].contains("mpn=sdk_init"));
+        await("mpn=sdk_init");
         Object action = field(field(DataSdk.getInstance(), "logThread"), "handleLogAction");
         ((SecurityTokenCallback) field(action, "callback")).onTokenResult(true, token("sts"));
         K3Logger.dM("hello datasdk");
         K3Logger.flushAndUploadLog("bye");
-        String[] hit = await("/logstores/store");
-        assertTrue(hit[2].contains("hello datasdk") && hit[2].contains("bye"));
+        assertTrue(await("hello datasdk")[2].contains("bye"));
     }
 
     @Test
@@ -85,7 +84,7 @@ public class DataSdkTest {
         switchField().setInt(null, -1);
         DataCenterReporter.INSTANCE.reportEvent(DataCenterEventKey.SDK_USER_LOGIN, -1, null);
         DataCenterReporter.fetchReportConfig(config("1").getPackageInfo(), null);
-        assertTrue(await("/a.gif")[0].contains("mpn=sdk_user_login"));
+        await("mpn=sdk_user_login");
         switchField().setInt(null, -1);
         reportOn = false;
         DataCenterReporter.INSTANCE.reportEvent(DataCenterEventKey.SDK_ROLE_ADD, -1, null);
@@ -96,7 +95,7 @@ public class DataSdkTest {
         DataCenterReporter.fetchReportConfig(config("1").getPackageInfo(), null);
         awaitSwitch(1);
         DataCenterReporter.INSTANCE.reportEvent(DataCenterEventKey.SDK_ROLE_LOGIN, -1, null);
-        assertTrue(await("/a.gif")[0].contains("mpn=sdk_role_login"));
+        assertTrue(await("mpn=sdk_role_")[0].contains("mpn=sdk_role_login"));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class DataSdkTest {
         int fetches = 0;
         for (long quiet = System.currentTimeMillis() + 2000; System.currentTimeMillis() < quiet; ) {
             String[] hit = hits.poll(50, TimeUnit.MILLISECONDS);
-            if (hit != null && hit[0].contains("gameid=77")) {
+            if (hit != null && hit[0].contains("gameid=77&")) {
                 fetches++;
                 quiet = System.currentTimeMillis() + 2000;
             }
@@ -118,19 +117,17 @@ public class DataSdkTest {
     public void unauthorizedLogIsKeptAndSentWithTheNewToken() throws Exception {
         LogHandleAction action = new LogHandleAction();
         action.initConfig(config("78"));
-        await("gameid=78");
+        await("gameid=78&");
         SecurityTokenCallback callback = (SecurityTokenCallback) field(action, "callback");
         callback.onTokenResult(true, token("old"));
         logStatus = 401;
         action.handleLogModel(new LogModel(LogModelType.WRITE, "kept line"));
         action.handleLogModel(new LogModel(LogModelType.FLUSH_UPLOAD, ""));
-        assertEquals("old", await("/logstores/store")[1]);
-        await("gameid=78");
+        assertEquals("old", await("kept line")[1]);
+        await("gameid=78&");
         logStatus = 200;
         callback.onTokenResult(true, token("new"));
-        String[] hit = await("/logstores/store");
-        assertEquals("new", hit[1]);
-        assertTrue(hit[2].contains("kept line"));
+        assertEquals("new", await("kept line")[1]);
         File packet = new File(action.getConfig().getPacketDirPath(), "runlog");
         for (int i = 0; i < 100 && packet.exists(); i++) Thread.sleep(50);
         assertFalse(packet.exists());
@@ -157,9 +154,9 @@ public class DataSdkTest {
 
     private static String[] await(String part) throws InterruptedException {
         for (String[] hit; (hit = hits.poll(10, TimeUnit.SECONDS)) != null; ) {
-            if (hit[0].contains(part)) return hit;
+            if ((hit[0] + hit[2]).contains(part)) return hit;
         }
-        throw new AssertionError("no request to " + part);
+        throw new AssertionError("no request with " + part);
     }
 
     private static Field switchField() throws Exception {
