@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import k3server.K3ServerStandIn;
+
 import net.mellalor.util.JsonTable;
 
 import org.junit.Before;
@@ -57,6 +59,21 @@ public class BridgeTest {
         assertEquals("", sent());
         SDK.Init("", "");
         assertEquals("UnitySendMessage GameRoot OnSdkInit 1", sent());
+    }
+
+    @Test
+    public void loginIsCheckedByTheGameServerAndPayNeedsItsInfTable() throws Exception {
+        K3ServerStandIn.start();
+        SDK.Init("GameRoot", "");
+        KKK.getInstance().loginOnFinish(0, "{\"auth_code\":\"abc\"}"); // as the fuse module answers a sign-in
+        for (int i = 0; i < 500 && !sent().contains("OnSdkLogin"); i++) Thread.sleep(20);
+        JsonTable login = new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", ""));
+        assertEquals(0, login.getInt("ret"));
+        assertEquals(String.valueOf("abc".hashCode() % 100000000), login.getString("uuid"));
+        out.reset();
+        KKK.getInstance().loginOnFinish(0, "{}");
+        assertEquals(255, new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", "")).getInt("ret"));
+        assertFalse(SDK.Pay(1, "{\"pid\":\"p1\",\"price\":600,\"psn\":\"r1\",\"ssn\":\"s1\"}"));
     }
 
     @Test

@@ -12,9 +12,9 @@ class MClosure1x1
     implements IResponse
 {
 
-    final MClosure1 owner;
+    final ThreeKChannel owner;
 
-    MClosure1x1(MClosure1 creator)
+    MClosure1x1(ThreeKChannel creator)
     {
         owner = creator;
     }
