@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import k3server.K3ServerStandIn;
 
+import org.conscrypt.Conscrypt;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +30,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    @BeforeClass
+    public static void server() throws Exception {
+        // before Robolectric builds the app, whose data SDK reports at its start; with the TLS provider that Robolectric
+        // installs for the app, which the server's TLS must also be made with
+        Security.insertProviderAt(Conscrypt.newProvider(), 1);
+        K3ServerStandIn.start();
+    }
+
     @Test
     public void start() throws Exception {
-        K3ServerStandIn.start();
         Robolectric.buildActivity(SdkActivity.class).setup();
         runLooper();
         List<String> call = new ArrayList<>();

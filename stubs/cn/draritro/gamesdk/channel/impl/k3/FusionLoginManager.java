@@ -44,9 +44,11 @@ public class FusionLoginManager {
     }
 
     public void login(Activity activity, Map<String, String> params) {
+        // from the account center the player switches to the stand-in's other account
+        switched |= params != null && "AccountCenter".equals(params.get("fromPage"));
         JSONObject user = new JSONObject();
         try {
-            user.put("user_id", "10001").put("time", "" + System.currentTimeMillis() / 1000).put("sign", "standin")
+            user.put("user_id", switched ? "10002" : "10001").put("time", "" + System.currentTimeMillis() / 1000).put("sign", "standin")
                     .put("reg_type", 0).put("phone", "").put("is_switch_account_login", switched);
         } catch (Exception e) {
             e.printStackTrace();

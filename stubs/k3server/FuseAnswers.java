@@ -1,0 +1,113 @@
+// Stand-in for the 3K fuse API's answers (part of K3ServerStandIn): each endpoint's data, computed from the opened request,
+// in the fields that the fuse module parses; a request it can't serve is refused with the reason.
+package k3server;
+
+import static k3server.K3ServerStandIn.md5;
+
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONObject;
+
+final class FuseAnswers {
+    private static final AtomicLong ORDERS = new AtomicLong();
+
+    /** The reason the 3K server refuses the request, or null. */
+    static String refusal(String path, JSONObject request, JSONObject common) throws Exception {
+        JSONObject game = request.optJSONObject("package") != null ? request.optJSONObject("package") : common;
+        if (game == null || game.optString("game_id").isEmpty() || game.optString("package_id").isEmpty()) {
+            return "unknown game package";
+        }
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "login":
+                return account(request).isEmpty() ? "channel account missing" : null;
+            case "real-name":
+                // a name and an 18-character id number whose birth date is a date
+                if (request.optString("real_name").isEmpty() || !request.optString("id_number").matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]")) {
+                    return "姓名或身份证号码不正确";
+                }
+            case "role":
+            case "online-time":
+            case "share":
+            case "order":
+            case "parent-mode":
+                return request.optString("user_id").isEmpty() ? "not logged in" : null;
+            default:
+                return null;
+        }
+    }
+
+    /** The answer's data. */
+    static JSONObject answer(String path, JSONObject request, JSONObject common) throws Exception {
+        switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "init":
+                // no update, no notice; the agreement's address and the 3K account SDK's login parameters
+                return new JSONObject().put("union", new JSONObject()
+                                .put("privacy_cfg", new JSONObject().put("game_cfg_url", "https://ucenter.main-host.example/agreement").put("age_level", 0))
+                                .put("tkid", md5(common.optString("device_uuid") + common.optString("android_id"))))
+                        .put("data", new JSONObject().put("settings", new JSONObject().put("status", 1)))
+                        .put("login_params", new JSONObject().put("game_id", request.getJSONObject("package").optString("game_id"))
+                                .put("package_id", request.getJSONObject("package").optString("package_id")));
+            case "privacy-config":
+                return new JSONObject().put("privacy", new JSONObject().put("enable", 1).put("version", 1)
+                        .put("url", "https://ucenter.main-host.example/privacy?game_id=" + request.getJSONObject("package").optString("game_id")));
+            case "login": {
+                // the 3K account of this channel's user: the same channel account is always the same 3K user
+                String userId = String.valueOf(10000000 + Math.floorMod((common.optString("channel") + ":" + account(request)).hashCode(), 90000000));
+                return new JSONObject().put("user_id", userId).put("cp_user_id", userId).put("guid", md5("guid" + userId))
+                        .put("auth_code", authCode(userId, common.optString("channel_id"))).put("is_reg_user", 0).put("age", 20)
+                        .put("is_bind_phone", 0).put("bind_phone_url", "https://ucenter.main-host.example/bind-phone?user_id=" + userId)
+                        .put("real_name_status", 1).put("ext_channel_resp", new JSONObject());
+            }
+            case "order": {
+                String orderId = common.optString("game_id") + System.currentTimeMillis() + ORDERS.incrementAndGet();
+                JSONObject payFuse = new JSONObject().put("order_id", orderId)
+                        .put("order_sign", md5(orderId + request.optString("order_amount") + K3ServerStandIn.SECRET))
+                        .put("channel_notify_url", "https://gnpay.main-host.example/fuse/notify/" + common.optString("channel"))
+                        .put("product_id", request.optString("product_id"));
+                return new JSONObject().put("pay_fuse", payFuse).put("ext_channel_resp", new JSONObject());
+            }
+            case "order-status":
+                return new JSONObject().put("order_id", request.optString("order_id")).put("status", 1);
+            case "real-name":
+                return realName(request);
+            case "gm":
+                return new JSONObject().put("gm_url", "https://gm.fuse.example/service?user_id=" + common.optString("user_id")
+                        + "&role_id=" + request.optString("role_id") + "&server_id=" + request.optString("server_id"));
+            case "real-name-gm":
+                return new JSONObject().put("gm_url", "https://gm.fuse.example/real-name?user_id=" + request.optString("user_id"));
+            case "share":
+                return new JSONObject().put("share_id", request.optString("share_id")).put("type", 1).put("scene", 1)
+                        .put("text", request.optString("role_name") + " @ " + request.optString("server_name"));
+            case "ysdk-balance":
+                return new JSONObject().put("balance", 0);
+            default:
+                // role and online-time reports, parent mode, order notices: taken
+                return new JSONObject();
+        }
+    }
+
+    /** The 3K account's auth code that the game's server checks: user, channel and a mark only this server can make. */
+    static String authCode(String userId, String channelId) throws Exception {
+        return userId + "." + channelId + "." + md5(userId + "." + channelId + K3ServerStandIn.SECRET).substring(0, 16);
+    }
+
+    /** The channel account that the login names: its uid, or the channel SDK's own user id in ext_channel. */
+    private static String account(JSONObject request) {
+        JSONObject ext = request.optJSONObject("ext_channel");
+        String uid = request.optString("user_id");
+        for (String key : new String[]{"uid", "user_id", "openid", "open_id"}) {
+            if (uid.isEmpty() && ext != null) uid = ext.optString(key);
+        }
+        return uid;
+    }
+
+    /** Real-name check: the age from the id number's birth date, the sex from its 17th digit. */
+    private static JSONObject realName(JSONObject request) throws Exception {
+        String id = request.optString("id_number");
+        int age = Period.between(LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        return new JSONObject().put("age", age).put("sex", (id.charAt(16) - '0') % 2).put("real_name_status", 1).put("real_name_msg", "认证成功");
+    }
+}
