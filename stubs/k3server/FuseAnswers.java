@@ -7,6 +7,7 @@ import static k3server.K3ServerStandIn.md5;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -16,18 +17,15 @@ final class FuseAnswers {
 
     /** The reason the 3K server refuses the request, or null. */
     static String refusal(String path, JSONObject request, JSONObject common) throws Exception {
-        JSONObject game = request.optJSONObject("package") != null ? request.optJSONObject("package") : common;
-        if (game == null || game.optString("game_id").isEmpty() || game.optString("package_id").isEmpty()) {
-            return "unknown game package";
-        }
         switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "init":
+                JSONObject game = request.getJSONObject("package");
+                return game.optString("game_id").isEmpty() || game.optString("package_id").isEmpty() ? "unknown game package" : null;
             case "login":
                 return account(request).isEmpty() ? "channel account missing" : null;
             case "real-name":
                 // a name and an 18-character id number whose birth date is a date
-                if (request.optString("real_name").isEmpty() || !request.optString("id_number").matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]")) {
-                    return "姓名或身份证号码不正确";
-                }
+                if (request.optString("real_name").isEmpty() || birthDate(request.optString("id_number")) == null) return "姓名或身份证号码不正确";
             case "role":
             case "online-time":
             case "share":
@@ -107,7 +105,16 @@ final class FuseAnswers {
     /** Real-name check: the age from the id number's birth date, the sex from its 17th digit. */
     private static JSONObject realName(JSONObject request) throws Exception {
         String id = request.optString("id_number");
-        int age = Period.between(LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+        int age = Period.between(birthDate(id), LocalDate.now()).getYears();
         return new JSONObject().put("age", age).put("sex", (id.charAt(16) - '0') % 2).put("real_name_status", 1).put("real_name_msg", "认证成功");
+    }
+
+    /** The birth date of an 18-character id number, or null. */
+    private static LocalDate birthDate(String id) {
+        try {
+            return id.matches("\\d{17}[\\dXx]") ? LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE) : null;
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 }

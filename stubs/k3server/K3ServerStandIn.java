@@ -102,6 +102,7 @@ public final class K3ServerStandIn {
             if (type != null && type.contains("x-www-form-urlencoded")) params.putAll(query(new String(body, StandardCharsets.UTF_8)));
             String reply = answer(host, path, params);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
         } catch (Exception e) {

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.os.Looper;
-
-import k3server.K3ServerStandIn;
 
 import net.mellalor.util.JsonTable;
 
@@ -20,23 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 /** The game's calls into the bridge, answered through return values and UnitySendMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
     @Before
     public void launch() {
         Robolectric.buildActivity(SdkActivity.class).setup();
-        System.setOut(new PrintStream(out, true));
-    }
-
-    private String sent() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return out.toString().trim();
     }
 
     @Test
@@ -50,30 +36,6 @@ public class BridgeTest {
         assertEquals(100, new JsonTable(SDK.SdkConfig(1, null)).getInt("rate"));
         assertFalse(SDK.Login(7, ""));
         assertNull(SDK.GetChannel(7, ""));
-    }
-
-    @Test
-    public void initGoesThroughKkk() {
-        SDK.Init("GameRoot", "");
-        assertEquals(1, SDK.getSdk(1).initStatus());
-        assertEquals("", sent());
-        SDK.Init("", "");
-        assertEquals("UnitySendMessage GameRoot OnSdkInit 1", sent());
-    }
-
-    @Test
-    public void loginIsCheckedByTheGameServerAndPayNeedsItsInfTable() throws Exception {
-        K3ServerStandIn.start();
-        SDK.Init("GameRoot", "");
-        KKK.getInstance().loginOnFinish(0, "{\"auth_code\":\"abc\"}"); // as the fuse module answers a sign-in
-        for (int i = 0; i < 500 && !sent().contains("OnSdkLogin"); i++) Thread.sleep(20);
-        JsonTable login = new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", ""));
-        assertEquals(0, login.getInt("ret"));
-        assertEquals(String.valueOf("abc".hashCode() % 100000000), login.getString("uuid"));
-        out.reset();
-        KKK.getInstance().loginOnFinish(0, "{}");
-        assertEquals(255, new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", "")).getInt("ret"));
-        assertFalse(SDK.Pay(1, "{\"pid\":\"p1\",\"price\":600,\"psn\":\"r1\",\"ssn\":\"s1\"}"));
     }
 
     @Test

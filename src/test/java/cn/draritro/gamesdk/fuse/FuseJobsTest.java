@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import cn.draritro.component.tools.file.K3FileHelper;
 import cn.draritro.gamesdk.KKKGameSdk;
-import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.fuse.entity.init.InitBean;
 import cn.draritro.gamesdk.fuse.http.FuseHttpApi;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 import cn.draritro.gamesdk.fuse.init.FuseInitManager;
+import cn.draritro.gamesdk.fuse.init.GameCallbacks;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
 import cn.draritro.gamesdk.fuse.util.RightEventEditText;
@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import k3server.K3ServerStandIn;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 public class FuseJobsTest {
     private Activity activity;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        K3ServerStandIn.start();
-    }
-
     @Before
-    public void launch() {
+    public void launch() throws Exception {
+        K3ServerStandIn.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -76,8 +71,8 @@ public class FuseJobsTest {
         List<Integer> answers = new ArrayList<>();
         KKKGameSdk.getInstance().beforeInit(activity, (code, msg, data) -> answers.add(code));
         Dialog dialog = privacyDialog();
-        assertTrue(shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl()
-                .startsWith("https://ucenter.main-host.example/privacy?spare=false"));
+        assertEquals("https://ucenter.main-host.example/privacy?game_id=1&theme=dark&os=1", // the server's privacy config
+                shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl());
         view(dialog, "kkk_fuse_dialog_btn_right").performClick();
         waitFor(() -> !answers.isEmpty());
         assertFalse(dialog.isShowing());
@@ -85,24 +80,27 @@ public class FuseJobsTest {
     }
 
     @Test
-    public void initAsksTheServerAndAnswersTheGame() throws Exception {
+    public void initFailsWhenTheServerCantBeReached() throws Exception {
+        FuseHttpApi.fetchDomains(activity, null);
+        waitFor(() -> HostFuse.BASIC_URL_INIT_SDK != null);
+        String initUrl = HostFuse.BASIC_URL_INIT_SDK;
         List<String> inits = new ArrayList<>();
-        KKKGameInitInfo info = new KKKGameInitInfo();
-        info.setProductName("qysg2d");
-        KKKGameSdk.getInstance().init(activity, info, new GameCallBack() {
+        GameCallbacks.getInstance().setGameCallBack(new GameCallBack() {
             @Override
             public void initOnFinish(int code, String message) {
                 inits.add(code + " " + message);
             }
         });
-        // the privacy agreement comes first unless an earlier init in this process has asked for it
-        waitFor(() -> !inits.isEmpty() || ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        if (inits.isEmpty()) {
-            view(ShadowDialog.getLatestDialog(), "kkk_fuse_dialog_btn_right").performClick();
+        HostFuse.BASIC_URL_INIT_SDK = "https://gnsdk.main-host.example:1/fuse/init"; // nothing serves there
+        try {
+            FuseInitManager.getInstance().startInit(activity);
             waitFor(() -> !inits.isEmpty());
+        } finally {
+            HostFuse.BASIC_URL_INIT_SDK = initUrl;
         }
-        // the stand-in can't open the fuse API's sealed request: its refusal reaches the game
-        assertEquals("-1 {\"msg\":\"K3ServerStandIn can not open the request: no 3K private key\"}", inits.get(0));
+        assertTrue(inits.get(0), inits.get(0).startsWith("-1 {\"msg\":\"{\\\"status_code\\\":\\\"400\\\""));
+        FuseInitManager.getInstance().startInit(activity); // and succeeds again for the tests after
+        waitFor(() -> inits.size() > 1 || FuseInitManager.getInstance().initBean != null);
     }
 
     @Test
@@ -114,12 +112,12 @@ public class FuseJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RealNameDialog && dialog.isShowing());
         ((RightEventEditText) view(dialog, "kkk_fuse_reet_id_name")).getInputEditText().setText("张三");
-        ((RightEventEditText) view(dialog, "kkk_fuse_reet_id_number")).getInputEditText().setText("110101199001011234");
+        ((RightEventEditText) view(dialog, "kkk_fuse_reet_id_number")).getInputEditText().setText("110101199002301234");
         TextView confirm = view(dialog, "kkk_fuse_btn_confirm");
         confirm.performClick();
         assertFalse(confirm.isEnabled());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("K3ServerStandIn can not open the request: no 3K private key", ShadowToast.getTextOfLatestToast());
+        assertEquals("姓名或身份证号码不正确", ShadowToast.getTextOfLatestToast()); // the server refuses a date that is none
         assertTrue(confirm.isEnabled() && dialog.isShowing());
     }
 
