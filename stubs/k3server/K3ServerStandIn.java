@@ -48,7 +48,7 @@ public final class K3ServerStandIn {
 
     private static String pem(String name) {
         try {
-            String text = new String(Files.readAllBytes(Paths.get(System.getProperty("k3server.dir", "stubs/k3server"), name)), StandardCharsets.US_ASCII);
+            String text = new String(Files.readAllBytes(Paths.get("stubs/k3server", name)), StandardCharsets.US_ASCII);
             return text.replaceAll("-----[A-Z ]+-----|\\s", "");
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -190,7 +190,7 @@ public final class K3ServerStandIn {
     }
 
     /** AES-CBC with the key's bytes reversed as IV, as the code's AesCipher.encryptForNetwork. */
-    static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
+    private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
         byte[] iv = new byte[key.length];
         for (int i = 0; i < key.length; i++) iv[i] = key[key.length - 1 - i];
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
