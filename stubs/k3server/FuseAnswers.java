@@ -7,6 +7,7 @@ import static k3server.K3ServerStandIn.md5;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.json.JSONObject;
@@ -42,24 +43,41 @@ final class FuseAnswers {
     /** The answer's data. */
     static JSONObject answer(String path, JSONObject request, JSONObject common) throws Exception {
         switch (path.substring(path.lastIndexOf('/') + 1)) {
-            case "init":
-                // no update, no notice; the agreement's address and the 3K account SDK's login parameters
-                return new JSONObject().put("union", new JSONObject()
-                                .put("privacy_cfg", new JSONObject().put("game_cfg_url", "https://ucenter.main-host.example/agreement").put("age_level", 0))
-                                .put("tkid", md5(common.optString("device_uuid") + common.optString("android_id"))))
+            case "init": {
+                // no notice; an update when the setting k3server.version names a version that isn't the game's, its package
+                // on the CDN; the agreement's address and the 3K account SDK's login parameters
+                JSONObject game = request.getJSONObject("package");
+                String version = System.getProperty("k3server.version", game.optString("game_version"));
+                JSONObject union = new JSONObject()
+                        .put("privacy_cfg", new JSONObject().put("game_cfg_url", "https://ucenter.main-host.example/agreement").put("age_level", 0))
+                        .put("tkid", md5(common.optString("device_uuid") + common.optString("android_id")));
+                if (!version.equals(game.optString("game_version"))) {
+                    union.put("update_cfg", new JSONObject().put("update_type", 2).put("task_id", "1").put("title", "发现新版本 " + version)
+                            .put("content", "游戏已更新到 " + version + "，请下载新版本")
+                            .put("update_url", "https://sdk-cdn.main-host.example/pro/default/" + game.optString("package_name") + "-" + version + ".apk"));
+                }
+                return new JSONObject().put("union", union)
                         .put("data", new JSONObject().put("settings", new JSONObject().put("status", 1)))
                         .put("login_params", new JSONObject().put("game_id", request.getJSONObject("package").optString("game_id"))
                                 .put("package_id", request.getJSONObject("package").optString("package_id")));
+            }
             case "privacy-config":
                 return new JSONObject().put("privacy", new JSONObject().put("enable", 1).put("version", 1)
                         .put("url", "https://ucenter.main-host.example/privacy?game_id=" + request.getJSONObject("package").optString("game_id")));
             case "login": {
                 // the 3K account of this channel's user: the same channel account is always the same 3K user
+                // a minor's (the setting k3server.minors lists their channel accounts) is 12, its online time reported and the
+                // minor mode offered
                 String userId = String.valueOf(10000000 + Math.floorMod((common.optString("channel") + ":" + account(request)).hashCode(), 90000000));
-                return new JSONObject().put("user_id", userId).put("cp_user_id", userId).put("guid", md5("guid" + userId))
-                        .put("auth_code", authCode(userId, common.optString("channel_id"))).put("is_reg_user", 0).put("age", 20)
+                boolean minor = Arrays.asList(System.getProperty("k3server.minors", "").split(",")).contains(account(request));
+                JSONObject login = new JSONObject().put("user_id", userId).put("cp_user_id", userId).put("guid", md5("guid" + userId))
+                        .put("auth_code", authCode(userId, common.optString("channel_id"))).put("is_reg_user", 0).put("age", minor ? 12 : 20)
                         .put("is_bind_phone", 0).put("bind_phone_url", "https://ucenter.main-host.example/bind-phone?user_id=" + userId)
                         .put("real_name_status", 1).put("ext_channel_resp", new JSONObject());
+                return !minor ? login : login.put("addiction_cfg", new JSONObject().put("heartbeat_enable", 1).put("heartbeat_interval", 5))
+                        .put("teenager_info", new JSONObject().put("title", "青少年模式").put("user_status", 0).put("rule_show_freq", 1)
+                                .put("rule_content", "<p>开启青少年模式后，游戏时间和充值受限</p>").put("agreement_title", "《青少年模式规则》")
+                                .put("intercept_game", 0).put("open_success", "青少年模式已开启"));
             }
             case "order": {
                 String orderId = common.optString("game_id") + System.currentTimeMillis() + ORDERS.incrementAndGet();

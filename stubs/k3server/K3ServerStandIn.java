@@ -24,6 +24,7 @@ import java.security.Key;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +99,15 @@ public final class K3ServerStandIn {
                 exchange.sendResponseHeaders(signed ? 200 : 401, -1);
                 return;
             }
+            if (path.endsWith(".apk")) {
+                // an update's package on the CDN, in the byte range asked
+                byte[] apk = ("PK standin package " + path + "\n").repeat(2000).getBytes(StandardCharsets.UTF_8);
+                String[] range = String.valueOf(exchange.getRequestHeaders().getFirst("Range")).replaceAll("[^\\d-]", "").split("-");
+                int from = range[0].isEmpty() ? 0 : Integer.parseInt(range[0]), to = range.length < 2 ? apk.length - 1 : Math.min(Integer.parseInt(range[1]), apk.length - 1);
+                exchange.sendResponseHeaders(range[0].isEmpty() ? 200 : 206, to - from + 1);
+                exchange.getResponseBody().write(apk, from, to - from + 1);
+                return;
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("x-www-form-urlencoded")) params.putAll(query(new String(body, StandardCharsets.UTF_8)));
             String reply = answer(host, path, params);
@@ -125,8 +135,10 @@ public final class K3ServerStandIn {
                     + cdn + "ptatupdate.json\"]}}";
         }
         if (path.endsWith("/notice.json")) {
-            // the CDN's halt notice: no maintenance window is open
-            return "{\"halt_notice\":{\"start_time\":\"2000-01-01 00:00:00\",\"end_time\":\"2000-01-01 00:00:00\",\"content\":\"\"}}";
+            // the CDN's halt notice: a maintenance window open today when the setting k3server.halt holds its text, else none
+            String halt = System.getProperty("k3server.halt"), day = halt == null ? "2000-01-01" : LocalDate.now().toString();
+            return new JSONObject().put("halt_notice", new JSONObject().put("start_time", day + " 00:00:00").put("end_time", day + " 23:59:59")
+                    .put("content", halt == null ? "" : halt)).toString();
         }
         if (path.endsWith("/ops.gif")) {
             // the data center's report switch, Base64 JSON, with a log upload token for this stand-in's log store: the

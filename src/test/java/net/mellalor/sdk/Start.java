@@ -1,6 +1,8 @@
 package net.mellalor.sdk;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.security.Security;
@@ -26,10 +30,15 @@ import java.util.List;
 /**
  * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches SdkActivity, then
  * makes the game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread. The call
- * "Click TEXT" clicks what shows TEXT in the dialog on top, as a player would.
+ * "Click TEXT" clicks what shows TEXT in the dialog or activity on top, as a player would; "Type HINT TEXT" types TEXT
+ * into its field that shows HINT. An activity the SDK starts is launched and named when it comes on top; toasts are named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private static final List<Activity> activities = new ArrayList<>();
+    private static String activityOnTop;
+    private static Object toast;
+
     @BeforeClass
     public static void server() throws Exception {
         // before Robolectric builds the app, whose data SDK reports at its start; with the TLS provider that Robolectric
@@ -40,7 +49,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Robolectric.buildActivity(SdkActivity.class).setup();
+        activities.add(Robolectric.buildActivity(SdkActivity.class).setup().get());
         runLooper();
         List<String> call = new ArrayList<>();
         for (String arg : (System.getProperty("start.args", "") + "\u001f--").split("\u001f", -1)) {
@@ -56,9 +65,16 @@ public class Start {
 
     private static void invoke(String name, String[] args) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if ("Click".equals(name) && dialog != null) {
-            View view = find(dialog.getWindow().getDecorView(), args[0]);
+        View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activities.get(activities.size() - 1).getWindow().getDecorView();
+        if ("Click".equals(name)) {
+            View view = find(top, args[0], false);
             System.out.println("call Click " + args[0] + " -> " + (view != null && view.performClick()));
+            return;
+        }
+        if ("Type".equals(name)) {
+            View view = find(top, args[0], true);
+            if (view != null) ((TextView) view).setText(args[1]);
+            System.out.println("call Type " + args[0] + " " + args[1] + " -> " + (view != null));
             return;
         }
         for (Method method : SDK.class.getMethods()) {
@@ -75,22 +91,34 @@ public class Start {
         System.out.println("call " + name + Arrays.toString(args) + ": SDK has no such method");
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+    private static View find(View view, String text, boolean hint) {
+        if (view instanceof TextView && String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()).equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), text, hint);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** Runs the main looper until the SDK's background work has had time to answer, then names the dialog on top. */
-    private static void runLooper() throws InterruptedException {
+    /**
+     * Runs the main looper until the SDK's background work has had time to answer, launching the activities it starts,
+     * then names the activity on top when it changed, and the dialog on top.
+     */
+    private static void runLooper() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+            }
+            if (ShadowToast.getLatestToast() != toast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            toast = ShadowToast.getLatestToast();
             Thread.sleep(20);
         }
+        activities.subList(1, activities.size()).removeIf(Activity::isFinishing);
+        Activity activity = activities.get(activities.size() - 1);
+        if (!activity.getClass().getName().equals(activityOnTop)) System.out.println("activity on top: " + (activityOnTop = activity.getClass().getName()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) System.out.println("dialog on top: " + dialog.getClass().getName());
     }
