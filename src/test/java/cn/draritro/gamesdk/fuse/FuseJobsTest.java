@@ -20,6 +20,9 @@ import cn.draritro.gamesdk.fuse.entity.init.InitBean;
 import cn.draritro.gamesdk.fuse.http.FuseHttpApi;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 import cn.draritro.gamesdk.fuse.init.FuseInitManager;
+import cn.draritro.gamesdk.fuse.init.PrivacyManager;
+import cn.draritro.gamesdk.fuse.util.DownloadDialog;
+import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
 import cn.draritro.gamesdk.fuse.util.RightEventEditText;
@@ -77,7 +80,7 @@ public class FuseJobsTest {
         KKKGameSdk.getInstance().beforeInit(activity, (code, msg, data) -> answers.add(code));
         Dialog dialog = privacyDialog();
         assertTrue(shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl()
-                .startsWith("https://ucenter.main-host.example/privacy?spare=false"));
+                .startsWith("https://ucenter.main-host.example/privacy?game_id=1"));
         view(dialog, "kkk_fuse_dialog_btn_right").performClick();
         waitFor(() -> !answers.isEmpty());
         assertFalse(dialog.isShowing());
@@ -101,8 +104,7 @@ public class FuseJobsTest {
             view(ShadowDialog.getLatestDialog(), "kkk_fuse_dialog_btn_right").performClick();
             waitFor(() -> !inits.isEmpty());
         }
-        // the stand-in can't open the fuse API's sealed request: its refusal reaches the game
-        assertEquals("-1 {\"msg\":\"K3ServerStandIn can not open the request: no 3K private key\"}", inits.get(0));
+        assertTrue(inits.get(0).startsWith("0 {\"msg\":"));
     }
 
     @Test
@@ -119,7 +121,7 @@ public class FuseJobsTest {
         confirm.performClick();
         assertFalse(confirm.isEnabled());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("K3ServerStandIn can not open the request: no 3K private key", ShadowToast.getTextOfLatestToast());
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast()); // the server takes a real name only from a login
         assertTrue(confirm.isEnabled() && dialog.isShowing());
     }
 
@@ -134,6 +136,38 @@ public class FuseJobsTest {
                 shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl());
         view(dialog, "kkk_fuse_btn_i_know").performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void haltNoticeStopsTheInit() throws Exception {
+        System.setProperty("k3server.halt", "停服维护");
+        try {
+            KKKGameSdk.getInstance().beforeInit(activity, (code, msg, data) -> {});
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2);
+            assertEquals("停服维护", ((TextView) view(ShadowDialog.getLatestDialog(), "kkk_fuse_tv_content")).getText().toString());
+        } finally {
+            System.clearProperty("k3server.halt");
+            PrivacyManager.getInstance().maintenanceNoticeShown = false;
+        }
+    }
+
+    @Test
+    public void updateIsDownloadedFromTheServer() throws Exception {
+        System.setProperty("k3server.version", "99.0");
+        try {
+            FuseHttpApi.fetchDomains(activity, null);
+            waitFor(() -> HostFuse.BASIC_URL_REAL_NAME != null);
+            FuseInitManager.getInstance().startInit(activity);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            TextView button = view(update, "kkk_fuse_dialog_btn_right");
+            button.performClick();
+            waitFor(() -> "安装".contentEquals(button.getText()));
+            view(update, "kkk_fuse_dialog_btn_left").performClick();
+            waitFor(() -> FuseInitManager.getInstance().isInitSuccessful() || !update.isShowing());
+        } finally {
+            System.clearProperty("k3server.version");
+        }
     }
 
     /** The game's callback; a test overrides the answers it looks at. */
