@@ -20,6 +20,9 @@ import cn.draritro.gamesdk.fuse.http.FuseHttpApi;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 import cn.draritro.gamesdk.fuse.init.FuseInitManager;
 import cn.draritro.gamesdk.fuse.init.GameCallbacks;
+import cn.draritro.gamesdk.fuse.init.PrivacyManager;
+import cn.draritro.gamesdk.fuse.util.DownloadDialog;
+import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
 import cn.draritro.gamesdk.fuse.util.RightEventEditText;
@@ -132,6 +135,38 @@ public class FuseJobsTest {
                 shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl());
         view(dialog, "kkk_fuse_btn_i_know").performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void haltNoticeStopsTheInit() throws Exception {
+        System.setProperty("k3server.halt", "停服维护");
+        try {
+            KKKGameSdk.getInstance().beforeInit(activity, (code, msg, data) -> {});
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog2);
+            assertEquals("停服维护", ((TextView) view(ShadowDialog.getLatestDialog(), "kkk_fuse_tv_content")).getText().toString());
+        } finally {
+            System.clearProperty("k3server.halt");
+            PrivacyManager.getInstance().maintenanceNoticeShown = false;
+        }
+    }
+
+    @Test
+    public void updateIsDownloadedFromTheServer() throws Exception {
+        System.setProperty("k3server.version", "99.0");
+        try {
+            FuseHttpApi.fetchDomains(activity, null);
+            waitFor(() -> HostFuse.BASIC_URL_REAL_NAME != null);
+            FuseInitManager.getInstance().startInit(activity);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog);
+            Dialog update = ShadowDialog.getLatestDialog();
+            TextView button = view(update, "kkk_fuse_dialog_btn_right");
+            button.performClick();
+            waitFor(() -> "安装".contentEquals(button.getText()));
+            view(update, "kkk_fuse_dialog_btn_left").performClick();
+            waitFor(() -> FuseInitManager.getInstance().isInitSuccessful() || !update.isShowing());
+        } finally {
+            System.clearProperty("k3server.version");
+        }
     }
 
     /** The game's callback; a test overrides the answers it looks at. */
