@@ -20,7 +20,15 @@ final class FuseAnswers {
         if (game == null || game.optString("game_id").isEmpty() || game.optString("package_id").isEmpty()) {
             return "unknown game package";
         }
+        if (path.contains("/notify/")) {
+            // a channel's order notice at the notify url that the order answer handed out: names the order it pays
+            return request.optString("order_id").isEmpty() || request.optString("order_amount").isEmpty() ? "order unknown" : null;
+        }
         switch (path.substring(path.lastIndexOf('/') + 1)) {
+            case "huawei-notice":
+                return request.optString("data").isEmpty() || request.optString("signature").isEmpty() ? "purchase data unsigned" : null;
+            case "ysdk-balance":
+                return request.optString("openid").isEmpty() ? "QQ or WeChat account missing" : null;
             case "login":
                 return account(request).isEmpty() ? "channel account missing" : null;
             case "real-name":
@@ -63,11 +71,33 @@ final class FuseAnswers {
             }
             case "order": {
                 String orderId = common.optString("game_id") + System.currentTimeMillis() + ORDERS.incrementAndGet();
+                String notifyUrl = "https://gnpay.main-host.example/fuse/notify/" + common.optString("channel");
                 JSONObject payFuse = new JSONObject().put("order_id", orderId)
                         .put("order_sign", md5(orderId + request.optString("order_amount") + K3ServerStandIn.SECRET))
-                        .put("channel_notify_url", "https://gnpay.main-host.example/fuse/notify/" + common.optString("channel"))
+                        .put("channel_notify_url", notifyUrl)
                         .put("product_id", request.optString("product_id"));
-                return new JSONObject().put("pay_fuse", payFuse).put("ext_channel_resp", new JSONObject());
+                // what the channel's pay reads, signed over the order and the channel's order fields (ext_channel)
+                String sign = md5(orderId + request.optString("order_amount") + request.optJSONObject("ext_channel") + K3ServerStandIn.SECRET);
+                JSONObject resp = new JSONObject();
+                switch (common.optString("channel")) {
+                    case "vivo":
+                        resp.put("notifyUrl", notifyUrl).put("signature", sign);
+                        break;
+                    case "mz":
+                        resp.put("sign", sign).put("sign_type", "md5");
+                        break;
+                    case "bilibili":
+                        resp.put("verify_sign", sign);
+                        break;
+                    case "x7":
+                        resp.put("game_sign", sign);
+                        break;
+                    case "kuaishou":
+                        resp.put("order_id", orderId).put("notify_url", notifyUrl).put("currency_type", "CNY")
+                                .put("extension", request.optString("callback_info")).put("user_ip", "127.0.0.1").put("sign", sign);
+                        break;
+                }
+                return new JSONObject().put("pay_fuse", payFuse).put("ext_channel_resp", resp);
             }
             case "order-status":
                 return new JSONObject().put("order_id", request.optString("order_id")).put("status", 1);
@@ -84,7 +114,7 @@ final class FuseAnswers {
             case "ysdk-balance":
                 return new JSONObject().put("balance", 0);
             default:
-                // role and online-time reports, parent mode, order notices: taken
+                // role and online-time reports, parent mode, Huawei's and the channels' order notices: taken
                 return new JSONObject();
         }
     }
@@ -94,11 +124,14 @@ final class FuseAnswers {
         return userId + "." + channelId + "." + md5(userId + "." + channelId + K3ServerStandIn.SECRET).substring(0, 16);
     }
 
-    /** The channel account that the login names: its uid, or the channel SDK's own user id in ext_channel. */
+    /**
+     * The channel account that the login names: its uid, or the channel SDK's own user id in ext_channel, or the token
+     * or session that the channel's server resolves to its user.
+     */
     private static String account(JSONObject request) {
         JSONObject ext = request.optJSONObject("ext_channel");
         String uid = request.optString("user_id");
-        for (String key : new String[]{"uid", "user_id", "openid", "open_id"}) {
+        for (String key : new String[]{"uid", "user_id", "openid", "open_id", "openId", "mem_id", "game_id", "access_token", "sid", "lpsust", "tokenkey"}) {
             if (uid.isEmpty() && ext != null) uid = ext.optString(key);
         }
         return uid;
