@@ -112,7 +112,8 @@ final class FuseAnswers {
                 return new JSONObject().put("share_id", request.optString("share_id")).put("type", 1).put("scene", 1)
                         .put("text", request.optString("role_name") + " @ " + request.optString("server_name"));
             case "ysdk-balance":
-                return new JSONObject().put("balance", 0);
+                // the QQ or WeChat account's game coins: what the pay just saved (save_num), none before
+                return new JSONObject().put("balance", request.optInt("save_num"));
             default:
                 // role and online-time reports, parent mode, Huawei's and the channels' order notices: taken
                 return new JSONObject();
