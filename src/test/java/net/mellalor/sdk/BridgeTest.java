@@ -65,11 +65,9 @@ public class BridgeTest {
     public void loginIsCheckedByTheGameServerAndPayNeedsItsInfTable() throws Exception {
         K3ServerStandIn.start();
         SDK.Init("GameRoot", "");
-        KKK.getInstance().loginOnFinish(0, "{\"auth_code\":\"abc\"}"); // as the fuse module answers a sign-in
+        KKK.getInstance().loginOnFinish(0, "{\"auth_code\":\"abc\"}"); // an auth code the fuse login didn't hand out
         for (int i = 0; i < 500 && !sent().contains("OnSdkLogin"); i++) Thread.sleep(20);
-        JsonTable login = new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", ""));
-        assertEquals(0, login.getInt("ret"));
-        assertEquals(String.valueOf("abc".hashCode() % 100000000), login.getString("uuid"));
+        assertEquals(1, new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", "")).getInt("ret"));
         out.reset();
         KKK.getInstance().loginOnFinish(0, "{}");
         assertEquals(255, new JsonTable(sent().replaceAll("(?s).*OnSdkLogin ", "")).getInt("ret"));

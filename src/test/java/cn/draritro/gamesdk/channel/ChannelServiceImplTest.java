@@ -86,6 +86,6 @@ public class ChannelServiceImplTest {
     public void accountCentreSwitchesAccount() {
         channel.showPersonView(activity);
         channel.reLogin(activity);
-        assertEquals("[init 0, relogin 0, login 10001 switched true]", answers.toString());
+        assertEquals("[init 0, relogin 0, login 10002 switched true]", answers.toString());
     }
 }

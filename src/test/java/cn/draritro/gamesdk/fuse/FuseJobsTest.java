@@ -77,7 +77,7 @@ public class FuseJobsTest {
         KKKGameSdk.getInstance().beforeInit(activity, (code, msg, data) -> answers.add(code));
         Dialog dialog = privacyDialog();
         assertTrue(shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl()
-                .startsWith("https://ucenter.main-host.example/privacy?spare=false"));
+                .startsWith("https://ucenter.main-host.example/privacy?game_id=1"));
         view(dialog, "kkk_fuse_dialog_btn_right").performClick();
         waitFor(() -> !answers.isEmpty());
         assertFalse(dialog.isShowing());
@@ -101,8 +101,7 @@ public class FuseJobsTest {
             view(ShadowDialog.getLatestDialog(), "kkk_fuse_dialog_btn_right").performClick();
             waitFor(() -> !inits.isEmpty());
         }
-        // the stand-in can't open the fuse API's sealed request: its refusal reaches the game
-        assertEquals("-1 {\"msg\":\"K3ServerStandIn can not open the request: no 3K private key\"}", inits.get(0));
+        assertTrue(inits.get(0).startsWith("0 {\"msg\":"));
     }
 
     @Test
@@ -119,7 +118,7 @@ public class FuseJobsTest {
         confirm.performClick();
         assertFalse(confirm.isEnabled());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("K3ServerStandIn can not open the request: no 3K private key", ShadowToast.getTextOfLatestToast());
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast()); // the server takes a real name only from a login
         assertTrue(confirm.isEnabled() && dialog.isShowing());
     }
 

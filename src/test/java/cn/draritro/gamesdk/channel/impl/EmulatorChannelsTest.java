@@ -191,7 +191,7 @@ public class EmulatorChannelsTest {
 
     @Test
     public void keyiNeedsItsAppKey() throws Exception {
-        start(139);
+        start(139, "3KWAN_Appkey", "");
         assertEquals("[init -1, login 0]", answers.toString());
         start(139, "3KWAN_Appkey", "k");
         charge(() -> { });
