@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.security.Security;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,7 +93,7 @@ public class Start {
     }
 
     private static View find(View view, String text, boolean hint) {
-        if (view instanceof TextView && String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()).equals(text)) return view;
+        if (view instanceof TextView && (hint || view.isClickable()) && String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()).equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = find(((ViewGroup) view).getChildAt(i), text, hint);
             if (found != null) return found;
@@ -101,13 +102,13 @@ public class Start {
     }
 
     /**
-     * Runs the main looper until the SDK's background work has had time to answer, launching the activities it starts,
+     * Runs the main looper, its clock going with the time passed, until the SDK's background work has had time to answer, launching the activities it starts,
      * then names the activity on top when it changed, and the dialog on top.
      */
     private static void runLooper() throws Exception {
         long end = System.currentTimeMillis() + Long.getLong("start.wait", 3000);
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
