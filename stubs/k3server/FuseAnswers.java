@@ -64,8 +64,7 @@ final class FuseAnswers {
                 }
                 return new JSONObject().put("union", union)
                         .put("data", new JSONObject().put("settings", new JSONObject().put("status", 1)))
-                        .put("login_params", new JSONObject().put("game_id", request.getJSONObject("package").optString("game_id"))
-                                .put("package_id", request.getJSONObject("package").optString("package_id")));
+                        .put("login_params", new JSONObject().put("game_id", game.optString("game_id")).put("package_id", game.optString("package_id")));
             }
             case "privacy-config":
                 return new JSONObject().put("privacy", new JSONObject().put("enable", 1).put("version", 1)
@@ -113,7 +112,10 @@ final class FuseAnswers {
                                 .put("extension", request.optString("callback_info")).put("user_ip", "127.0.0.1").put("sign", sign);
                         break;
                 }
-                return new JSONObject().put("pay_fuse", payFuse).put("ext_channel_resp", resp);
+                JSONObject order = new JSONObject().put("pay_fuse", payFuse).put("ext_channel_resp", resp);
+                // pay by web page, when the setting k3server.h5pay names the web pay channel: the order answer's channel part
+                String h5pay = System.getProperty("k3server.h5pay");
+                return h5pay == null ? order : order.put("channel", new JSONObject().put("charge_type", 1).put("pay_channel_id", Integer.parseInt(h5pay)));
             }
             case "order-status":
                 return new JSONObject().put("order_id", request.optString("order_id")).put("status", 1);

@@ -186,10 +186,6 @@ public final class K3ServerStandIn {
         JSONObject common = (JSONObject) request.remove("common");
         String refusal = FuseAnswers.refusal(path, request, common);
         JSONObject data = refusal == null ? FuseAnswers.answer(path, request, common) : null;
-        if (data != null && path.endsWith("/order") && System.getProperty("k3server.h5pay") != null) {
-            // pay by web page, when the setting k3server.h5pay names the web pay channel: the order answer's channel part
-            data.put("channel", new JSONObject().put("charge_type", 1).put("pay_channel_id", Integer.getInteger("k3server.h5pay")));
-        }
         System.out.println("K3ServerStandIn " + path + " " + request + " -> " + (refusal != null ? refusal : data));
         if (refusal != null) return new JSONObject().put("code", 1).put("msg", refusal).toString();
         JSONObject sealed = new JSONObject().put("ts", Base64.getEncoder().encodeToString(rsa(Cipher.ENCRYPT_MODE, key)))
