@@ -141,9 +141,9 @@ public class BridgeJobsTest {
     }
 
     @Test
-    public void phoneBindingIsNotAskedForAndItsPageIsGone() throws Exception {
+    public void phoneBindingIsTheLoginsAndItsPageIsGone() throws Exception {
         logIn();
-        assertEquals("false", SDK.Invoke(1, "CheckBindPhone", ""));
+        assertEquals("true", SDK.Invoke(1, "CheckBindPhone", "")); // the stand-in account has a phone
         Dialog before = ShadowDialog.getLatestDialog();
         SDK.Invoke(1, "ShowBindPhone", "");
         assertTrue(ShadowDialog.getLatestDialog() == before && Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 
 import cn.draritro.component.tools.log.K3Logger;
 import cn.draritro.gamesdk.api.KKKCallback;
+import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
@@ -280,7 +281,7 @@ public class ChannelServiceImpl implements IChannelService {
 
     @Override
     public boolean checkBindPhoneState() {
-        return false;
+        return CommonBackLoginInfo.getInstance().isBindPhone == 1 || CommonBackLoginInfo.getInstance().isBindPhoneChannel == 1;
     }
 
     @Override

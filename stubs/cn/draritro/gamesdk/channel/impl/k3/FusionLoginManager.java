@@ -49,7 +49,7 @@ public class FusionLoginManager {
         JSONObject user = new JSONObject();
         try {
             user.put("user_id", switched ? "10002" : "10001").put("time", "" + System.currentTimeMillis() / 1000).put("sign", "standin")
-                    .put("reg_type", 0).put("phone", "").put("is_switch_account_login", switched);
+                    .put("reg_type", 0).put("phone", switched ? "" : "13800000000").put("is_switch_account_login", switched);
         } catch (Exception e) {
             e.printStackTrace();
         }
