@@ -41,6 +41,7 @@ public final class K3ServerStandIn {
     /** The order-sign secret the game's server shares with KKK's config (assets/mellalor_sdk_cfg.dat). */
     public static final String SECRET = "mellalor-standin-secret";
     private static boolean started;
+    private static volatile Key privateKey;
 
     /** The stand-in's RSA public key (X.509, Base64), which the code trusts in place of the 3K server's pinned key. */
     public static String publicKey() {
@@ -195,7 +196,9 @@ public final class K3ServerStandIn {
 
     /** RSA with the stand-in's private key: opens what the code sealed with its public key, seals what it opens with it. */
     private static byte[] rsa(int mode, byte[] data) throws Exception {
-        Key privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem("rsa_private.pem"))));
+        if (privateKey == null) {
+            privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem("rsa_private.pem"))));
+        }
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(mode, privateKey);
         return rsa.doFinal(data);
