@@ -29,7 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches SdkActivity, then
+ * The program's start: starts the server stand-in, boots SdkApplication from the manifest, launches its launcher activity
+ * (WelcomeActivity, which goes on to the game's SdkActivity), then
  * makes the game's calls given in start.args (arguments split by \u001f, calls by "--") on the main thread. The call
  * "Click TEXT" clicks what shows TEXT in the dialog or activity on top, as a player would; "Type HINT TEXT" types TEXT
  * into its field that shows HINT. An activity the SDK starts is launched and named when it comes on top; toasts are named.
@@ -50,7 +51,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        activities.add(Robolectric.buildActivity(SdkActivity.class).setup().get());
+        launch(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         runLooper();
         List<String> call = new ArrayList<>();
         for (String arg : (System.getProperty("start.args", "") + "\u001f--").split("\u001f", -1)) {
@@ -92,6 +93,10 @@ public class Start {
         System.out.println("call " + name + Arrays.toString(args) + ": SDK has no such method");
     }
 
+    private static void launch(Intent intent) throws Exception {
+        activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+    }
+
     private static View find(View view, String text, boolean hint) {
         if (view instanceof TextView && (hint || view.isClickable()) && String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()).equals(text)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -110,14 +115,14 @@ public class Start {
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                activities.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
-            }
+            if (intent != null && intent.getComponent() != null) launch(intent);
             if (ShadowToast.getLatestToast() != toast) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             toast = ShadowToast.getLatestToast();
             Thread.sleep(20);
         }
-        activities.subList(1, activities.size()).removeIf(Activity::isFinishing);
+        Activity last = activities.get(activities.size() - 1);
+        activities.removeIf(Activity::isFinishing);
+        if (activities.isEmpty()) activities.add(last);
         Activity activity = activities.get(activities.size() - 1);
         if (!activity.getClass().getName().equals(activityOnTop)) System.out.println("activity on top: " + (activityOnTop = activity.getClass().getName()));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -58,6 +58,8 @@ import cn.draritro.gamesdk.channel.impl.uc.CommonSdkImplUc;
 import cn.draritro.gamesdk.channel.impl.vivo.CommonSdkImplVivo;
 import cn.draritro.gamesdk.channel.util.WxApiHolder;
 import cn.draritro.gamesdk.framework.module.IChannelService;
+import cn.draritro.gamesdk.fuse.FuseWebActivity;
+import cn.draritro.gamesdk.fuse.init.FuseInitManager;
 
 import org.json.JSONObject;
 
@@ -285,7 +287,19 @@ public class ChannelServiceImpl implements IChannelService {
     }
 
     @Override
-    public void openBindPhonePage(Activity activity, ICallback callback) {
+    public void openBindPhonePage(Activity activity, final ICallback callback) {
+        FuseWebActivity.start(activity, CommonBackLoginInfo.getInstance().bindPhoneUrl, new FuseInitManager.InitCallback2() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess(String.valueOf(CommonBackLoginInfo.getInstance().isBindPhone));
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
     }
 
     @Override
