@@ -86,7 +86,7 @@ public class KKKGameSdkTest {
         waitFor(() -> answers.contains("loginOnFinish 0"));
         KKKGameSdk.getInstance().openBindPhonePage(activity, new ICallback() {
             public void onSuccess(String data) { answers.add("bound " + data); }
-            public void onFailure(String msg, int code) { answers.add("failed " + msg); }
+            public void onFailure(String msg, int code) { }
         });
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommonBackLoginInfo.getInstance().bindPhoneUrl, intent.getStringExtra("gm_url"));
