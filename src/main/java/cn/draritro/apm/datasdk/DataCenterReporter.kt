@@ -110,11 +110,13 @@ object DataCenterReporter {
                             callback?.onTokenResult(false, null)
                         }
                         cacheOrSendData(null, null)
-                    } catch (e: JSONException) {
+                    } catch (e: Exception) {
                         Logger.error("数据中心上报开关返回结果解析异常，" + e.message)
                         e.printStackTrace()
                         callback?.onTokenResult(false, null)
                     }
+                } else {
+                    callback?.onTokenResult(false, null)
                 }
             }
 
