@@ -98,6 +98,10 @@ class LogHandleAction {
         } else {
             logContent.length / batchBytes + 1
         }
+        if (pendingBatchCount == 0) {
+            sending = false
+            return
+        }
         //分批发送
         var lastPos = 0
         var pos = 0
@@ -231,7 +235,7 @@ class LogHandleAction {
             return
         }
         if (config.appId!!.startsWith("http:")) {
-            config.appId?.replace("http:", "https:")
+            config.appId = config.appId?.replace("http:", "https:")
         }
         if (producerClient == null || producerConfig == null) {
             Logger.error("resetSecurityToken -> initAliyunSdk ")

@@ -143,7 +143,7 @@ public class DataSdkTest {
 
     private static GameInfo token(String sts) {
         GameInfo info = new GameInfo();
-        info.setAppId(server);
+        info.setAppId("http://datacenter.example");
         info.setChannelId("project");
         info.setGameId("store");
         info.setServerId("key");
