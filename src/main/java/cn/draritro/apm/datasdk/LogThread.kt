@@ -73,7 +73,7 @@ class LogThread(var cacheLogQueue: ConcurrentLinkedQueue<LogModel>) : Thread() {
                         val logModel = cacheLogQueue.poll()
                         if (logModel == null) {
                             waiting = false
-                            condition.await()
+                            if (cacheLogQueue.isEmpty()) condition.await()
                             waiting = true
                         }else{
                             handleLogAction.handleLogModel(logModel)
