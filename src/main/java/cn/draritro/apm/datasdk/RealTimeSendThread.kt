@@ -62,7 +62,7 @@ class RealTimeSendThread(var realTimeSendQueue: ConcurrentLinkedQueue<RealTimeSe
                     val realTimeSendModel = realTimeSendQueue.poll()
                     if (realTimeSendModel == null) {
                         waiting = false
-                        condition.await()
+                        if (realTimeSendQueue.isEmpty()) condition.await()
                         waiting = true
                     } else {
                         dispatcher.dispatch(realTimeSendModel)
