@@ -66,6 +66,7 @@ object AppFileUtils {
     @JvmStatic
     fun installPackage(context: Context?, file: File?) {
         if (context == null || file == null || !file.exists()) return
+        if (Build.VERSION.SDK_INT >= 24 && context.applicationInfo.targetSdkVersion >= 24 && !K3FileProvider.hasK3Provider(context)) return
         val intent = Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri = if (Build.VERSION.SDK_INT >= 24 && K3FileProvider.hasK3Provider(context)) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
