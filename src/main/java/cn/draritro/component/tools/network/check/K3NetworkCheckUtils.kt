@@ -223,12 +223,18 @@ object K3NetworkCheckUtils {
 
                                         callback!!.onFinish(true)
                                     }
+                                } else {
+                                    tracerouteFinishedCount = 0
+                                    k3TracerouteTaskManager.stopTask()
+                                    callback!!.onFinish(false)
                                 }
                             }
                         })
                         k3TracerouteTaskManager.startTask()
                     }
                 } else {
+                    pingFinishedCount = 0
+                    k3PingTaskManager.stopTask()
                     callback!!.onFinish(false)
                 }
             }
