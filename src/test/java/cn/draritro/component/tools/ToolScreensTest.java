@@ -76,7 +76,7 @@ public class ToolScreensTest {
         server.start();
         try {
             File dir = RuntimeEnvironment.getApplication().getFilesDir();
-            FileDownload download = new FileDownload(RuntimeEnvironment.getApplication(), 1,
+            FileDownload download = new FileDownload(RuntimeEnvironment.getApplication(), 3, // three ranges, which the server ignores
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk", dir.getPath(), "game.apk");
             AtomicReference<String> saved = new AtomicReference<>();
             download.setOnDownloadListener(new OnDownloadListener() {

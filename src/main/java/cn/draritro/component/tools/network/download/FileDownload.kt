@@ -7,6 +7,7 @@ import cn.draritro.component.tools.log.K3Logger
 import cn.draritro.component.tools.thread.K3MainThreadExecutor
 import cn.draritro.component.tools.thread.K3ThreadPoolUtils
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
 import java.net.HttpURLConnection
@@ -337,6 +338,10 @@ class FileDownload(
                 responseCode = connection.responseCode
                 location = connection.getHeaderField("Location");
                 Log.v("commonsdk", "下载->下载线程响应码：$responseCode $location")
+                //服务器未按Range返回分段数据时，只有从文件起点开始的线程可以写入
+                if (responseCode == HttpURLConnection.HTTP_OK && startPos + completeSize > 0) {
+                    throw IOException("服务器未返回分段数据，线程$threadId 无法写入")
+                }
                 //重定向时不下载，关闭连接后请求新地址
                 if (responseCode != 301 && responseCode != 302) {
                     //创建可设置位置的文件
@@ -376,7 +381,7 @@ class FileDownload(
                         //按间隔更新数据库
                         if (System.currentTimeMillis() - lastDbUpdateTime > UPDATE_DB_INVERVAL) {
                             lastDbUpdateTime = System.currentTimeMillis()
-                            dao?.updateDownloadInfo(threadId, completeSize, url)
+                            dao?.updateDownloadInfo(threadId, completeSize, this.url)
                         }
                     }
                     val totalDownloadedSize2 = getDownloadedSize()
@@ -391,7 +396,7 @@ class FileDownload(
                     if (totalDownloadedSize2 >= this@FileDownload.fileSize) {
                         this@FileDownload.state = DownloadState.End
                         //删除数据库记录
-                        this@FileDownload.dao?.deleteDownloadInfoByUrl(url)
+                        this@FileDownload.dao?.deleteDownloadInfoByUrl(this@FileDownload.url)
                         this@FileDownload.dao?.close()
                         this@FileDownload.dao = null
                         Log.v("commonsdk", "下载->下载结束，耗时" + (System.currentTimeMillis() - startTime) / 1000 + "秒")
@@ -406,7 +411,7 @@ class FileDownload(
             } catch (e: Exception) {
                 e.printStackTrace()
                 K3Logger.e("下载异常：$e")
-                dao?.updateDownloadInfo(threadId, completeSize, url)
+                dao?.updateDownloadInfo(threadId, completeSize, this.url)
             } finally {
                 try {
                     randomAccessFile?.close()
