@@ -202,7 +202,11 @@ class K3TipsDialog : Dialog {
                 }
             }
 
-            buttonListener?.onClick(buttonView)
+            mainHandler.post {
+                if (!dismissed) {
+                    buttonListener?.onClick(buttonView)
+                }
+            }
         }.start()
     }
 
