@@ -3,6 +3,8 @@ package cn.draritro.gamesdk.base.util.network
 import cn.draritro.component.tools.category.appendHttpsProtocol
 import cn.draritro.component.tools.thread.K3MainThreadExecutor
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Socket
 import java.net.URL
 
 // 逐个检测各类域名是否可达，结果回调给调用方选用可达域名
@@ -31,7 +33,11 @@ object DomainsCheckUtils {
     }
 
     private fun ping(domain: String): Boolean = try {
-        InetAddress.getByName(URL(domain.appendHttpsProtocol()).host).isReachable(3000)
+        val url = URL(domain.appendHttpsProtocol())
+        InetAddress.getByName(url.host).isReachable(3000) || Socket().use {
+            it.connect(InetSocketAddress(url.host, if (url.port != -1) url.port else url.defaultPort), 3000)
+            true
+        }
     } catch (e: Exception) {
         false
     }
