@@ -219,7 +219,14 @@ public class CHChannel extends BaseChannel {
     @Override
     public void roleLevelUpdate(Activity activity, KKKGameRoleData roleData) {
         this.activity = activity;
-        CHSdk.updateLevel(roleData.getRoleName(), Integer.parseInt(roleData.getRoleLevel()), new UpdateRoleCallBack() {
+        int roleLevel;
+        try {
+            roleLevel = Integer.parseInt(roleData.getRoleLevel());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
+        CHSdk.updateLevel(roleData.getRoleName(), roleLevel, new UpdateRoleCallBack() {
             @Override
             public void success() {
                 K3Logger.d("updateLevel success");
