@@ -132,7 +132,7 @@ public class HumiChannel extends BaseChannel {
 				loginResult.userId = userId;
 				loginResult.isChangeUser = isChange;
 				if (fuseResponse != null) {
-					fuseResponse.onLogin(0L, "渠道登录成功", loginResult, new IResponse() {
+					fuseResponse.onLogin(code, code == 0 ? "渠道登录成功" : message, loginResult, new IResponse() {
 						@Override
 						public void onResponse(int code, String message, Object obj) {
 							handleFuseLoginResult(code, message, (JSONObject) obj);
@@ -233,7 +233,7 @@ public class HumiChannel extends BaseChannel {
 
 			@Override
 			public void onRequestFuseRealName(Activity activity, String realName, String idNumber, String userId, final K3RequestCallback requestCallback) {
-				K3Logger.d(K3LogMode.USER_CENTER, "humi个人中心调用融合实名接口，realName=" + realName + ", idNumber=" + idNumber + ", userId=" + userId);
+				K3Logger.d(K3LogMode.USER_CENTER, "humi个人中心调用融合实名接口，userId=" + userId);
 				if (activity == null || TextUtils.isEmpty(realName) || TextUtils.isEmpty(idNumber) || TextUtils.isEmpty(userId)) {
 					return;
 				}
