@@ -183,6 +183,9 @@ public class KuaishouChannel extends BaseChannel {
                     @Override
                     public void onFail(int errCode) {
                         K3Logger.e(K3LogMode.LOGIN_REGISTER, "kuaishou login -> onFail. errorCode=" + errCode);
+                        if (fuseResponse != null) {
+                            fuseResponse.onLogin(-1, "渠道登录失败", null, null);
+                        }
                     }
                 });
             }
