@@ -329,7 +329,7 @@ public class MeizuChannel extends BaseChannel {
             gameRoleInfo.setRoleLevel(Integer.parseInt(kkkGameRoleInfo.getRoleLevel()));
             gameRoleInfo.setRoleVip(Integer.parseInt(kkkGameRoleInfo.getVipLevel()));
             MzGameCenterPlatform.submitRoleInfo(activity, gameRoleInfo.toBundle());
-        } catch (ParamsException e) {
+        } catch (ParamsException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
