@@ -64,7 +64,7 @@ public class MumayiChannel extends BaseChannel{
         }
         paymentCenter = PaymentCenterInstance.getInstance(activity);//实例化支付初始
 
-        paymentCenter.setTestMode(true);
+        paymentCenter.setTestMode(false);
         paymentCenter.initial(appId, K3FileHelper.getAppName(activity));
         paymentCenter.checkFloatPermission();//检测弹窗权限
 
