@@ -160,6 +160,10 @@ public class OppoSdkChannel extends BaseChannel {
 								fuseResponse.onLogin(-1, "渠道登录失败5，实名认证失败，不允许继续游戏", null, null);
 							}
 							showExitDialog(activity, "实名认证失败，不允许继续游戏");
+						} else {
+							if (fuseResponse != null) {
+								fuseResponse.onLogin(-1, "渠道登录失败7，resultCode:" + resultCode + " resultMsg:" + resultMsg, null, null);
+							}
 						}
 					}
 				});
