@@ -82,6 +82,9 @@ public class QingSdkChannel extends BaseChannel {
             @Override
             public void loginError(LoginErrorMsg loginErrorMsg) {
                 K3Logger.d(K3LogMode.LOGIN_REGISTER, getChannelName() + " loginError");
+                if (fuseResponse != null) {
+                    fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
+                }
             }
         });
 
@@ -156,8 +159,10 @@ public class QingSdkChannel extends BaseChannel {
         customPayParam.setProduct_desc(kkkGameChargeInfo.getDes());
         customPayParam.setCurrency("CNY");
         customPayParam.setExt(kkkGameChargeInfo.getCallBackInfo());
-        roleInfo.setEvent(5);
-        customPayParam.setRole(roleInfo);
+        if (roleInfo != null) {
+            roleInfo.setEvent(5);
+            customPayParam.setRole(roleInfo);
+        }
 
         QingSdkManager.getInstance().showPay(customPayParam, new OnPaymentListener() {
             @Override

@@ -88,6 +88,13 @@ public class OtherChannelsTest {
     }
 
     @Test
+    public void qingChargesBeforeAnyRoleReport() throws Exception {
+        start(258);
+        charge(() -> QingSdkManager.paid = true);
+        exit(false, "[init 0, login 0, pay -2, pay 0]");
+    }
+
+    @Test
     public void qx() throws Exception {
         start(237);
         charge(() -> QxSDK.paid = true);
