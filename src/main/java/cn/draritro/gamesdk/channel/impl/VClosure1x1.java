@@ -57,6 +57,8 @@ class VClosure1x1 implements ApiCallback {
                                 }
 
                                 OppoSdkChannel.access$3100(loginListener.channel, OppoSdkChannel.access$3000(loginListener.channel), "实名认证失败,不允许继续游戏");
+                            } else if (loginListener.channel.fuseResponse != null) {
+                                loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
                             }
 
                         }
@@ -85,5 +87,8 @@ class VClosure1x1 implements ApiCallback {
     @Override
     public void onFailure(String content, int resultCode) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetTokenAndSsoid.onFailure，resultCode:" + resultCode + " content:" + content);
+        if (loginListener.channel.fuseResponse != null) {
+            loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
+        }
     }
 }
