@@ -40,6 +40,10 @@ class VerifiedCallback implements ApiCallback {
 					}
 					OppoSdkChannel.access$3100(tokenCallback.loginCallback.channel,
 							OppoSdkChannel.access$3000(tokenCallback.loginCallback.channel), "实名认证失败,不允许继续游戏");
+				} else {
+					if (tokenCallback.loginCallback.channel.fuseResponse != null) {
+						tokenCallback.loginCallback.channel.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
+					}
 				}
 			}
 		});
