@@ -189,6 +189,8 @@ public class HuaweiLogin {
 						if (cp != null)
 							cp.onResponse(-1, "渠道登录失败，获取玩家信息失败", null);
 					}
+				} else if (cp != null) {
+					cp.onResponse(-1, "渠道登录失败，获取玩家信息失败", null);
 				}
 			}
 		});
