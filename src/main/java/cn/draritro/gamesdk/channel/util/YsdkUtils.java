@@ -475,6 +475,7 @@ public class YsdkUtils {
                                         // 更新订单
                                         updateOrder(activity.getApplicationContext(), order);
                                         notifyChannelOrder(activity, order, fuseResponse, false);
+                                        balance -= orderAmount;
                                     } else {
                                         K3Logger.d(K3LogMode.PAY,
                                                 "YsdkUtils 用户余额[" + balance + "]小于订单[" + orderId
