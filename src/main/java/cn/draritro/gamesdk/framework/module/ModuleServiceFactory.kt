@@ -16,8 +16,8 @@ class ModuleServiceFactory private constructor() {
         if (!initialized) {
             val launcherClassNames = ModuleLauncherNames.getLauncherClassNames()
             for (name in launcherClassNames) {
-                val clazz = Class.forName(name)
                 try {
+                    val clazz = Class.forName(name)
                     val launcher = clazz.newInstance() as ModuleLauncher
                     launcher.onCreateModule()
                 } catch (e: Exception) {
@@ -39,7 +39,7 @@ class ModuleServiceFactory private constructor() {
         val serviceName = serviceClass.name.replace(".", "/")
         var instance = instances[serviceName]
         if (instance == null) {
-            synchronized(serviceName) {
+            synchronized(instances) {
                 try {
                     instance = instances[serviceName]
                     if (instance == null) {
