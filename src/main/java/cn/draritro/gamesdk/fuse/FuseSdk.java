@@ -272,9 +272,12 @@ public class FuseSdk {
                       final IChannelInit channelInit) {
         K3Logger.d(K3LogMode.INIT, "FuseSdk init 新登录模式：" + newLoginMode);
 
-        if (currentActivity == null) {
-            currentActivity = activity;
+        if (currentActivity != null && currentActivity != activity && networkReceiver != null) {
+            // 取消旧页面上注册的广播接收器
+            currentActivity.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
+        currentActivity = activity;
 
         config.fromId3k = initInfo.getFromId3k();
 
