@@ -3,6 +3,7 @@ package cn.draritro.gamesdk.fuse;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -176,7 +177,11 @@ public class FuseWebActivity extends Activity {
                 // 跳转系统应用
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        K3Logger.d("no activity to handle " + url);
+                    }
                 } else if (url.startsWith("http:") || url.startsWith("https:")) {
                     if (view.canGoBack()) {
                         // 直接返回false
