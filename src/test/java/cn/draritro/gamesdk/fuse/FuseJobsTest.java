@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.draritro.component.tools.file.K3FileHelper;
 import cn.draritro.gamesdk.KKKGameSdk;
+import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.fuse.entity.init.InitBean;
 import cn.draritro.gamesdk.fuse.http.FuseHttpApi;
@@ -23,6 +24,7 @@ import cn.draritro.gamesdk.fuse.init.GameCallbacks;
 import cn.draritro.gamesdk.fuse.init.PrivacyManager;
 import cn.draritro.gamesdk.fuse.util.DownloadDialog;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
+import cn.draritro.gamesdk.fuse.util.ParentPasswordDialog;
 import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.RealNameDialog;
 import cn.draritro.gamesdk.fuse.util.RightEventEditText;
@@ -135,6 +137,15 @@ public class FuseJobsTest {
                 shadowOf((WebView) view(dialog, "kkk_fuse_yinsi_wv")).getLastLoadedUrl());
         view(dialog, "kkk_fuse_btn_i_know").performClick();
         assertFalse(dialog.isShowing());
+        // the teen-mode settings (type 6), opened past the 2 s between agreements, close with their close button
+        Thread.sleep(2000);
+        CommonBackLoginInfo.getInstance().teenager_info = "teen";
+        CommonBackLoginInfo.getInstance().teenerModeName = "mode";
+        KKKGameSdk.getInstance().openAgreementView(activity, 6);
+        Dialog parent = ShadowDialog.getLatestDialog();
+        assertTrue(parent.getClass().getName(), parent instanceof ParentPasswordDialog && parent.isShowing());
+        view(parent, "kkk_fuse_iv_header_close").performClick();
+        assertFalse(parent.isShowing());
     }
 
     @Test

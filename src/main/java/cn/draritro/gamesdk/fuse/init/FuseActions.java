@@ -284,7 +284,6 @@ public class FuseActions {
                         if(dialog.isShowing()){
                             dialog.dismiss();
                         }
-                        dialog.show();
                     }
                 });
                 dialog.show();
