@@ -130,6 +130,7 @@ public class LebianYunPlugin implements IYunPlugin {
                     String authCode = data.getString("auth_code");
                     isBindPhone = data.getBoolean("isBindPhone");
                     if (TextUtils.isEmpty(authCode)) {
+                        isLogging = false;
                         return;
                     }
 
