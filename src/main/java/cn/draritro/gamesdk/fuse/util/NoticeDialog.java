@@ -191,7 +191,7 @@ public class NoticeDialog extends Dialog {
     	        e.printStackTrace();
             }
 
-            String contentTxt = Html.fromHtml(content).toString().trim();
+            String contentTxt = TextUtils.isEmpty(content) ? "" : Html.fromHtml(content).toString().trim();
             int count = contentTxt.length();
             int countPerLine = 18;
             int lineCount = count / countPerLine + 1;
