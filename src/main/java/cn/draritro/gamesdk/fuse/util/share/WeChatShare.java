@@ -232,6 +232,9 @@ public class WeChatShare {
     private static K3CircleProgressLoadingDialog loadingDialog;
 
     public static void setActivity(Activity activity) {
+        if (WeChatShare.activity != activity) {
+            loadingDialog = null;
+        }
         WeChatShare.activity = activity;
         loadingDialog = getLoadingDialog(activity);
     }
