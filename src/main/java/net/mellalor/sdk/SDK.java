@@ -204,9 +204,13 @@ public final class SDK {
         JsonTable allCfg = null;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(1024);
         try {
-            inputStream = context.getAssets().open("mellalor_sdk_cfg.dat");
             byte[] files = new byte[1024];
-            if (inputStream.available() > 0) {
+            try {
+                inputStream = context.getAssets().open("mellalor_sdk_cfg.dat");
+            } catch (FileNotFoundException e) {
+                // if no contains mellalor_sdk_cfg.dat will throw exception
+            }
+            if (inputStream != null && inputStream.available() > 0) {
                 int len;
                 while ((len = inputStream.read(files)) != -1) {
                     outputStream.write(files, 0, len);
@@ -216,7 +220,9 @@ public final class SDK {
                 }
             }
             outputStream.reset();
-            inputStream.close();
+            if (inputStream != null) {
+                inputStream.close();
+            }
             inputStream = null;
 
             File moduleCfg = new File(context.getExternalFilesDir(null), "crc" + File.separatorChar + Encryption.getMd5("mellalor_sdk_cfg"));
