@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -150,6 +152,7 @@ public abstract class SdkProxy implements ISdkProxy {
 	protected boolean isMultiArg(String arg){
 		return '['==arg.charAt(0) || '{'==arg.charAt(0);
 	}
+	@Retention(RetentionPolicy.RUNTIME)
 	@Target(ElementType.METHOD)
 	protected @interface RunOnUiThread{
 	}
@@ -175,7 +178,7 @@ public abstract class SdkProxy implements ISdkProxy {
 		public final Method method;
 		public final Activity activity;
 		public final String args;
-		public Object ret;
+		public volatile Object ret;
 		public RunMethodReturn(Method method, Activity activity, String args) {
 			this.method = method;
 			this.activity = activity;
