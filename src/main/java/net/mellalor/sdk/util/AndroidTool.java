@@ -153,7 +153,13 @@ public final class AndroidTool
 			}
 			int len = is.available();
 			byte[] buf = new byte[len];
-			is.read(buf);
+			int off = 0;
+			while (off < len) {
+				int n = is.read(buf, off, len - off);
+				if (n < 0)
+					break;
+				off += n;
+			}
 			return buf;
 		} catch (Exception e) {
 		} finally {
@@ -376,7 +382,13 @@ public final class AndroidTool
 			is = mStreamAsset.getInputStream(entry);
 			int len = is.available();
 			byte[] buf = new byte[len];
-			is.read(buf);
+			int off = 0;
+			while (off < len) {
+				int n = is.read(buf, off, len - off);
+				if (n < 0)
+					break;
+				off += n;
+			}
 			return buf;
 		} catch (Exception e) {
 		} finally {
