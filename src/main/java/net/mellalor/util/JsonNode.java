@@ -88,8 +88,12 @@ public abstract class JsonNode {
         }
         try {
             if (v.indexOf('.') < 0) {
-                final long n = Long.parseLong(v);
-                return (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) ? Integer.valueOf((int)n) : n;
+                try {
+                    final long n = Long.parseLong(v);
+                    return (n >= Integer.MIN_VALUE && n <= Integer.MAX_VALUE) ? Integer.valueOf((int)n) : n;
+                }
+                catch (NumberFormatException e) {
+                }
             }
             return Double.parseDouble(v);
         }
