@@ -970,6 +970,8 @@ public class JsonTable extends JsonNode implements Map<String, JsonNode>, Clonea
             if (sb.length() > pos) {
                 sb.setCharAt(pos, '[');
                 sb.append(']');
+            } else {
+                sb.append("{}");
             }
         }
     }
@@ -998,7 +1000,7 @@ public class JsonTable extends JsonNode implements Map<String, JsonNode>, Clonea
                         Node next;
                         // if the last returned element came from the array, arrCur is its index,
                         // otherwise arrCur is -1 (as invalid)
-                        int arrCur = 0;
+                        int arrCur = -1;
                         int arrIdx = 0;
                         int tbIdx;
                         {
@@ -1052,6 +1054,7 @@ public class JsonTable extends JsonNode implements Map<String, JsonNode>, Clonea
                                 int idx = arrCur;
                                 arrCur = -1;
                                 JsonTable.this.remove(idx);
+                                --arrIdx;
                                 version = mVersion;
                                 return;
                             }

@@ -32,8 +32,9 @@ public class BridgeTest {
         assertEquals("KKK", kkk.getString("name"));
         assertTrue(kkk.getBool("hasAuth") && kkk.getBool("hasPay") && kkk.getBool("hasStat"));
         assertEquals("https://game.mellalor.example/ext", new JsonTable(SDK.SdkConfig(1, null)).getString("extUrl"));
-        assertEquals("", SDK.SdkConfig(1, "{\"enable\":true,\"rate\":100}"));
+        assertEquals("", SDK.SdkConfig(1, "{\"enable\":true,\"rate\":100,\"x\":{}}"));
         assertEquals(100, new JsonTable(SDK.SdkConfig(1, null)).getInt("rate"));
+        assertTrue(SDK.SdkConfig(1, null).contains("\"x\":{}"));
         assertFalse(SDK.Login(7, ""));
         assertNull(SDK.GetChannel(7, ""));
     }
