@@ -288,9 +288,16 @@ public class OppoSdkChannel extends BaseChannel {
 	}
 
 	private void reportRoleData(Activity activity2, KKKGameRoleData gameRoleData) {
+		int roleLevel;
+		try {
+			roleLevel = Integer.parseInt(gameRoleData.getRoleLevel());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return;
+		}
 		GameCenterSDK.getInstance()
 				.doReportUserGameInfoData(new ReportUserGameInfoParam(gameRoleData.getRoleId(),
-						gameRoleData.getRoleName(), Integer.valueOf(gameRoleData.getRoleLevel()), gameRoleData.getServerId(),
+						gameRoleData.getRoleName(), roleLevel, gameRoleData.getServerId(),
 						gameRoleData.getServerName(), "default", null), new ApiCallback() {
 
 							@Override

@@ -103,8 +103,13 @@ public class ZhileChannel extends BaseChannel {
         roleInfo.setBalance(0);
         roleInfo.setRoleId(gameRoleData.getRoleId());
         roleInfo.setRoleName(gameRoleData.getRoleName());
-        roleInfo.setRoleLevel(Integer.parseInt(gameRoleData.getRoleLevel()));
-        roleInfo.setRoleVipLevel(Integer.parseInt(gameRoleData.getVipLevel()));
+        try {
+            roleInfo.setRoleLevel(Integer.parseInt(gameRoleData.getRoleLevel()));
+            roleInfo.setRoleVipLevel(Integer.parseInt(gameRoleData.getVipLevel()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return;
+        }
         roleInfo.setZone(gameRoleData.getServerId());
         roleInfo.setZoneName(gameRoleData.getServerName());
         roleInfo.setType(type);

@@ -190,6 +190,17 @@ public class EmulatorChannelsTest {
     }
 
     @Test
+    public void roleReportsWithoutNumericLevelsAreSkipped() throws Exception {
+        for (int id : new int[]{71, 32, 12, 209}) {
+            start(id);
+            KKKGameRoleData role = new KKKGameRoleData();
+            channel.roleLogin(activity, role);
+            channel.roleLevelUpdate(activity, role);
+            idle();
+        }
+    }
+
+    @Test
     public void keyiNeedsItsAppKey() throws Exception {
         start(139, "3KWAN_Appkey", "");
         assertEquals("[init -1, login 0]", answers.toString());
