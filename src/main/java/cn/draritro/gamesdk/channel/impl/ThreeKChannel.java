@@ -138,7 +138,7 @@ public class ThreeKChannel extends BaseChannel {
                 channelLoginResult.isChangeUser=changeAcout;
                 if (fuseResponse!=null) {
 
-                    fuseResponse.onLogin(0L, "渠道登录成功", channelLoginResult,
+                    fuseResponse.onLogin(code, code == 0 ? "渠道登录成功" : msg, channelLoginResult,
                             new IResponse(){
                                 @Override
                                 public void onResponse(int resultCode, String msg, Object data) {
@@ -240,7 +240,7 @@ public class ThreeKChannel extends BaseChannel {
 
             @Override
             public void onRequestFuseRealName(Activity activity, String realName, String idNumber, String userId, K3RequestCallback callback) {
-                K3Logger.d(K3LogMode.USER_CENTER,"3k个人中心调用融合实名接口，realName="+realName+", idNumber="+idNumber+", userId="+userId);
+                K3Logger.d(K3LogMode.USER_CENTER,"3k个人中心调用融合实名接口，userId="+userId);
                 if(activity==null ||TextUtils.isEmpty(realName) || TextUtils.isEmpty(idNumber)||TextUtils.isEmpty(userId)){return;}
                 try{
                     JSONObject jsonObject = new JSONObject();
