@@ -5,9 +5,9 @@ import cn.draritro.component.tools.log.K3Logger;
 import com.smwl.smsdk.abstrat.SMPayListener;
 
 class AbClosure3x1 extends SMPayListener {
-    final AbClosure3 payCallback;
+    final YlPayCallback payCallback;
 
-    AbClosure3x1(AbClosure3 payCallback) {
+    AbClosure3x1(YlPayCallback payCallback) {
         this.payCallback = payCallback;
     }
 

@@ -160,7 +160,7 @@ public class Channel4399 extends BaseChannel {
             notifyLoginResult(activity, userInfo);
             return;
         }
-        K3MainThreadExecutor.execute(new DClosure3(this, activity));
+        K3MainThreadExecutor.execute(new Channel4399LoginTask(this, activity));
     }
 
 
@@ -194,7 +194,7 @@ public class Channel4399 extends BaseChannel {
     public void reLogin(Activity activity) {
         K3Logger.d(K3LogMode.LOGIN_REGISTER, "4399 reLogin");
         this.activity = activity;
-        K3MainThreadExecutor.execute(new DClosure4(this));
+        K3MainThreadExecutor.execute(new Channel4399LogoutTask(this));
     }
 
 
@@ -225,7 +225,7 @@ public class Channel4399 extends BaseChannel {
         // 开始充值
         OperateCenter.getInstance().recharge(activity,
                 price, kkkGameChargeInfo.getOrderId(), kkkGameChargeInfo.getProductName(),
-                new DClosure5(this));
+                new Channel4399RechargeListener(this));
     }
 
 
@@ -243,7 +243,7 @@ public class Channel4399 extends BaseChannel {
         if (kkkGameRoleData == null) {
             return;
         }
-        K3ThreadManager.get().execute(new DClosure6(this, kkkGameRoleData));
+        K3ThreadManager.get().execute(new Channel4399SetServerTask(this, kkkGameRoleData));
     }
 
     /**
@@ -285,7 +285,7 @@ public class Channel4399 extends BaseChannel {
         this.activity = activity;
         if (operateCenter != null) {
             // 4399 显示退出页面
-            OperateCenter.getInstance().shouldQuitGame(activity, new DClosure7(this));
+            OperateCenter.getInstance().shouldQuitGame(activity, new Channel4399QuitGameListener(this));
         }
         return true;
     }

@@ -106,7 +106,7 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		GCJointSdk.init(new AppParams.Builder().setAppId(appId).setCpId(cpId).setEnableLog(true).setAntiAddictionCallback(new IClosure2(this)).build(), new IClosure3(this));
+		GCJointSdk.init(new AppParams.Builder().setAppId(appId).setCpId(cpId).setEnableLog(true).setAntiAddictionCallback(new HonorAntiAddictionCallback(this)).build(), new HonorInitCallback(this));
 	}
 
 	void handleInitError(int code, String msg) {
@@ -275,7 +275,7 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		K3MainThreadExecutor.execute(new IClosure4(this, text));
+		K3MainThreadExecutor.execute(new HonorInitRetryDialogTask(this, text));
 	}
 
 	private void showExitDialog(final String text) {
@@ -285,7 +285,7 @@ public class HonorChannel extends BaseChannel {
 			return;
 		}
 
-		K3MainThreadExecutor.execute(new IClosure5(this, text));
+		K3MainThreadExecutor.execute(new HonorInitExitDialogTask(this, text));
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class HonorChannel extends BaseChannel {
 
 		K3Logger.d(K3LogMode.PAY, "传入渠道SDK参数：" + req);
 
-		GCJointSdk.launchPayFlow(activity, req, new IClosure6(this));
+		GCJointSdk.launchPayFlow(activity, req, new HonorPayCallback(this));
 	}
 
 	@Override
@@ -354,7 +354,7 @@ public class HonorChannel extends BaseChannel {
 	public boolean showExitView2(Activity activity) {
 		K3Logger.d("HonorSdk showExitView");
 
-		GCJointSdk.exit(activity, new IClosure7(this));
+		GCJointSdk.exit(activity, new HonorExitCallback(this));
 
 		return true;
 	}
@@ -391,7 +391,7 @@ public class HonorChannel extends BaseChannel {
 			e.printStackTrace();
 		}
 		UserGameInfoParam userGameInfoParam = new UserGameInfoParam(roleData.getRoleId(), roleData.getRoleName(), level, roleData.getServerId(), roleData.getServerName(), roleData.getStage(), expand);
-		GCJointSdk.reportUserGameInfoData(userGameInfoParam, new IClosure8(this));
+		GCJointSdk.reportUserGameInfoData(userGameInfoParam, new HonorRoleReportCallback(this));
 	}
 
 	static Activity activityOf(HonorChannel channel) {

@@ -70,7 +70,7 @@ public class LdmnqChannel extends BaseChannel {
                     mLdInfo.appSecret = appSecret;
                     K3Logger.d("ldmnq init -> GAME_ID: "+mLdInfo.gameId+" CHANNEL: "+mLdInfo.channel+" SUN_CHANNEL: "+mLdInfo.sunChannel);
 
-                    LdSdkManger.getInstance().init(activity, mLdInfo, new PClosure1x1(LdmnqChannel.this));
+                    LdSdkManger.getInstance().init(activity, mLdInfo, new LdInitCallback(LdmnqChannel.this));
                 } else {
                     K3Logger.d("ldmnq checkUserEmpower -> 退出游戏");
                     if(fuseResponse != null)
@@ -218,7 +218,7 @@ public class LdmnqChannel extends BaseChannel {
                 }
                 mLdGameInfo.money = "";// 玩家的金钱数量
                 mLdGameInfo.partyName = roleData.getPartyName();// 玩家的在游戏中的帮派名称
-                LdSdkManger.getInstance().enterGame(activity, mLdGameInfo, new PClosure4x1(LdmnqChannel.this));
+                LdSdkManger.getInstance().enterGame(activity, mLdGameInfo, new LdEnterGameCallback(LdmnqChannel.this));
                 Looper.loop();
             }
         }).start();
@@ -232,7 +232,7 @@ public class LdmnqChannel extends BaseChannel {
     @Override
     public boolean showExitView2(final Activity activity) {
         K3Logger.d("ldmnq showExitView");
-        K3MainThreadExecutor.execute(new PClosure5(this, activity));
+        K3MainThreadExecutor.execute(new LdExitTask(this, activity));
         return true;
     }
 

@@ -323,7 +323,7 @@ public class OppoSdkChannel extends BaseChannel {
 	@Override
 	public boolean showExitView2(Activity activity) {
 		this.activity = activity;
-		GameCenterSDK.getInstance().onExit(activity, new VClosure7(this));
+		GameCenterSDK.getInstance().onExit(activity, new OppoExitCallback(this));
 
 		return true;
 	}
@@ -343,7 +343,7 @@ public class OppoSdkChannel extends BaseChannel {
 
 	@Override
 	public void openForumPage(Activity activity) {
-		GameCenterSDK.getInstance().doGetForumUrl(new VClosure8(this));
+		GameCenterSDK.getInstance().doGetForumUrl(new OppoForumCallback(this));
 	}
 
 	private void showExitDialog(Activity activity, String message) {

@@ -435,7 +435,7 @@ public class Qihoo360Channel extends BaseChannel {
         contentBundle.putInt("function_code", 2050);
         contentBundle.putBoolean("screen_orientation", landScape); // true为横屏，false为竖屏
 
-        IDispatcherCallback mExitCallback = new CClosure8(this);
+        IDispatcherCallback mExitCallback = new Qihoo360ExitCallback(this);
         Intent intent = new Intent(activity, ContainerActivity.class);
         intent.putExtras(contentBundle);
         Matrix.invokeActivity(activity, intent, mExitCallback);

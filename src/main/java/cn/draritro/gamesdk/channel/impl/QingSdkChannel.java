@@ -237,7 +237,7 @@ public class QingSdkChannel extends BaseChannel {
         roleInfo.setRole_vip(vip);
         roleInfo.setEvent(eventType);
 
-        QingSdkManager.getInstance().setRole(roleInfo, new AgClosure5(this));
+        QingSdkManager.getInstance().setRole(roleInfo, new QingRoleSubmitCallback(this));
     }
 
     @Override

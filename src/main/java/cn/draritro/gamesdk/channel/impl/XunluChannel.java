@@ -140,7 +140,7 @@ public class XunluChannel extends BaseChannel {
     sdkRechargeInfo.setServerName(payingInfo.getServerName());
     sdkRechargeInfo.setVipLevel(payingInfo.getVipLevel());
 
-    SDKApiManager.getInstance().recharge(activity, sdkRechargeInfo, new ZClosure3(this));
+    SDKApiManager.getInstance().recharge(activity, sdkRechargeInfo, new XunluRechargeCallback(this));
   }
 
   @Override
@@ -284,6 +284,6 @@ public class XunluChannel extends BaseChannel {
   public void startLive2(Activity activity, final KKKCallback callback) {
     K3Logger.d("荀鹿开始直播...");
     final boolean z = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    SDKApiManager.getInstance().startLive(activity, z, new ZClosure4(this, callback));
+    SDKApiManager.getInstance().startLive(activity, z, new XunluLiveCallback(this, callback));
   }
 }

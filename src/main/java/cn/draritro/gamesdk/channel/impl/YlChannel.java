@@ -51,14 +51,14 @@ public class YlChannel extends BaseChannel {
         K3Logger.d(K3LogMode.INIT, "ly init");
         super.init2(activity, info, fuseResponse);
         YLSuperSDK.onCreate(activity);
-        YLSuperSDK.auth(activity, null, new AbClosure(this));
+        YLSuperSDK.auth(activity, null, new YlAuthCallback(this));
     }
 
     @Override
     public void login2(final Activity activity, LoginInfo loginInfo) {
         K3Logger.d("yl login");
         this.activity = activity;
-        YLSuperSDK.login(activity, new AbClosure2(this, activity));
+        YLSuperSDK.login(activity, new YlLoginCallback(this, activity));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class YlChannel extends BaseChannel {
         params.setProductname(chargeInfo.getProductName());
         params.setGameserver(chargeInfo.getServerId());
         params.setExtra(chargeInfo.getCallBackInfo());
-        YLSuperSDK.pay(activity, params, new AbClosure3(this));
+        YLSuperSDK.pay(activity, params, new YlPayCallback(this));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class YlChannel extends BaseChannel {
 
     @Override
     public void roleLogin2(final Activity activity, final KKKGameRoleData roleData) {
-        K3ThreadManager.get().execute(new AbClosure4(this, roleData, activity));
+        K3ThreadManager.get().execute(new YlRoleReportTask(this, roleData, activity));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class YlChannel extends BaseChannel {
     @Override
     public boolean showExitView2(Activity activity) {
         this.activity = activity;
-        YLSuperSDK.exit(activity, new AbClosure5(this));
+        YLSuperSDK.exit(activity, new YlExitCallback(this));
         return true;
     }
 

@@ -180,17 +180,17 @@ public class YsdkChannel extends BaseChannel {
         });
 
         //关闭防沉迷注册窗的回调处理
-        YSDKApi.setAntiRegisterWindowCloseListener(new AaClosure4(this));
+        YSDKApi.setAntiRegisterWindowCloseListener(new YsdkAntiRegisterCloseListener(this));
 
         //开启防沉迷的 log
         YSDKApi.setAntiAddictLogEnable(true);
         //设置截屏函数
-        YSDKApi.setScreenCapturer(new AaClosure5(this, activity));
+        YSDKApi.setScreenCapturer(new YsdkScreenCapturer(this, activity));
 
         //设置分享的结果回调
         IShareApi shareApi = ShareApi.getInstance();
         if (shareApi != null) {
-            shareApi.regShareCallBack(new AaClosure6(this));
+            shareApi.regShareCallBack(new YsdkShareCallback(this));
         }
     }
 
@@ -214,7 +214,7 @@ public class YsdkChannel extends BaseChannel {
                         .configSkipYsdkAntiAddiction(false) //是否跳过ysdk防沉迷
                         .configYsdkAntiAddictionDialog(false)
                         .create(),
-                new AaClosure7(this));
+                new YsdkLoginCallback(this));
     }
 
     void onLoginSuccess(final UserLoginRet userLoginRet) {
@@ -257,7 +257,7 @@ public class YsdkChannel extends BaseChannel {
                 channelLoginResult.userId = userLoginRet.open_id;
                 channelLoginResult.userName = userLoginRet.open_id;
                 if (fuseResponse != null) {
-                    fuseResponse.onLogin(0l, "渠道登录成功", channelLoginResult, new AaClosure8(this, userLoginRet, b));
+                    fuseResponse.onLogin(0l, "渠道登录成功", channelLoginResult, new YsdkFuseLoginResponse(this, userLoginRet, b));
                 }
                 //通知防沉迷游戏开始
                 YSDKApi.setAntiAddictGameStart();
@@ -387,7 +387,7 @@ public class YsdkChannel extends BaseChannel {
                 "notify_url", notifyUrl);
 
         //检查本地是否有缓存的购买订单
-        YsdkUtils.checkCachedOrders(activity, new AaClosure9(this, activity, orderInfo));
+        YsdkUtils.checkCachedOrders(activity, new YsdkCachedOrdersResponse(this, activity, orderInfo));
     }
 
     /**
@@ -422,7 +422,7 @@ public class YsdkChannel extends BaseChannel {
         final int ysdkAmount = orderInfo.getAmount();
 
         final int finalSaveNum = saveNum;
-        YSDKApi.recharge(zoneId, saveNum + "", false, appResData, ysdkExtInfo, new AaClosure10(this, activity, finalSaveNum, orderNo, ysdkAmount));
+        YSDKApi.recharge(zoneId, saveNum + "", false, appResData, ysdkExtInfo, new YsdkPayListener(this, activity, finalSaveNum, orderNo, ysdkAmount));
     }
 
 
@@ -520,7 +520,7 @@ public class YsdkChannel extends BaseChannel {
                 antiAddictDialog.setTitle(ret.title);
                 antiAddictDialog.setContent(ret.content);
                 antiAddictDialog.setButtonText("知道了");
-                antiAddictDialog.setButtonListener(new AaClosure11(this));
+                antiAddictDialog.setButtonListener(new YsdkAntiAddictDialogCloseListener(this));
                 antiAddictDialog.show();
                 YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
                 break;
@@ -571,7 +571,7 @@ public class YsdkChannel extends BaseChannel {
 
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-                    button.setOnClickListener(new AaClosure3(this, modal, popupWindow));
+                    button.setOnClickListener(new YsdkAntiAddictPopupClickListener(this, modal, popupWindow));
 
                     popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                     YSDKApi.reportAntiAddictExecute(ret, System.currentTimeMillis());
