@@ -54,15 +54,15 @@ public class OppoSdkChannel extends BaseChannel {
 
 	private Config config;
 
-	static void access$3100(OppoSdkChannel channel, Activity activity, String message) {
+	static void showExitDialog(OppoSdkChannel channel, Activity activity, String message) {
 		channel.showExitDialog(activity, message);
 	}
 
-	static void access$3200(OppoSdkChannel channel, String userName, int isAdult) {
+	static void notifyLoginSuccess(OppoSdkChannel channel, String userName, int isAdult) {
 		channel.notifyLoginSuccess(userName, isAdult);
 	}
 
-	static Activity access$3000(OppoSdkChannel channel) {
+	static Activity activityOf(OppoSdkChannel channel) {
 		return channel.activity;
 	}
 

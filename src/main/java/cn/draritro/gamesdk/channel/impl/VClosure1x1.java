@@ -38,7 +38,7 @@ class VClosure1x1 implements ApiCallback {
                             try {
                                 K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo onSuccess msg : " + verifiedMsg);
                                 int verifiedAge = Integer.parseInt(verifiedMsg);
-                                OppoSdkChannel.access$3200(loginListener.channel, userInfoMsg, verifiedAge);
+                                OppoSdkChannel.notifyLoginSuccess(loginListener.channel, userInfoMsg, verifiedAge);
                             } catch (Exception e) {
                                 K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo.onSuccess，异常");
                                 e.printStackTrace();
@@ -50,13 +50,13 @@ class VClosure1x1 implements ApiCallback {
                         public void onFailure(String msg, int code) {
                             K3Logger.d(K3LogMode.LOGIN_REGISTER, "doGetUserInfo onFailure msg : " + msg + " , code : " + code);
                             if (code == 1012) {
-                                OppoSdkChannel.access$3200(loginListener.channel, userInfoMsg, 0);
+                                OppoSdkChannel.notifyLoginSuccess(loginListener.channel, userInfoMsg, 0);
                             } else if (code == 1013) {
                                 if (loginListener.channel.fuseResponse != null) {
                                     loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败，" + "实名认证失败,不允许继续游戏", null, null);
                                 }
 
-                                OppoSdkChannel.access$3100(loginListener.channel, OppoSdkChannel.access$3000(loginListener.channel), "实名认证失败,不允许继续游戏");
+                                OppoSdkChannel.showExitDialog(loginListener.channel, OppoSdkChannel.activityOf(loginListener.channel), "实名认证失败,不允许继续游戏");
                             } else if (loginListener.channel.fuseResponse != null) {
                                 loginListener.channel.fuseResponse.onLogin(-1L, "渠道登录失败", null, null);
                             }

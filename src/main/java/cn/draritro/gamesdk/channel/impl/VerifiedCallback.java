@@ -22,7 +22,7 @@ class VerifiedCallback implements ApiCallback {
 				try {
 					K3Logger.d(LOGIN_REGISTER, "doGetUserInfo onSuccess msg : " + msg);
 					int isAdult = Integer.parseInt(msg);
-					OppoSdkChannel.access$3200(tokenCallback.loginCallback.channel, resultMsg, isAdult);
+					OppoSdkChannel.notifyLoginSuccess(tokenCallback.loginCallback.channel, resultMsg, isAdult);
 				} catch (Exception e) {
 					K3Logger.d(LOGIN_REGISTER, "doGetUserInfo.onSuccess，异常");
 					e.printStackTrace();
@@ -33,13 +33,13 @@ class VerifiedCallback implements ApiCallback {
 			public void onFailure(String msg, int code) {
 				K3Logger.d(LOGIN_REGISTER, "doGetUserInfo onFailure msg : " + msg + " , code : " + code);
 				if (code == 1012) {
-					OppoSdkChannel.access$3200(tokenCallback.loginCallback.channel, resultMsg, 0);
+					OppoSdkChannel.notifyLoginSuccess(tokenCallback.loginCallback.channel, resultMsg, 0);
 				} else if (code == 1013) {
 					if (tokenCallback.loginCallback.channel.fuseResponse != null) {
 						tokenCallback.loginCallback.channel.fuseResponse.onLogin(-1, "渠道登录失败，" + "实名认证失败,不允许继续游戏", null, null);
 					}
-					OppoSdkChannel.access$3100(tokenCallback.loginCallback.channel,
-							OppoSdkChannel.access$3000(tokenCallback.loginCallback.channel), "实名认证失败,不允许继续游戏");
+					OppoSdkChannel.showExitDialog(tokenCallback.loginCallback.channel,
+							OppoSdkChannel.activityOf(tokenCallback.loginCallback.channel), "实名认证失败,不允许继续游戏");
 				} else {
 					if (tokenCallback.loginCallback.channel.fuseResponse != null) {
 						tokenCallback.loginCallback.channel.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
