@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 12: each emulator and mini-platform channel, chosen by its id, runs init, login, charge (unpaid, then paid) and exit through its stand-in. */
+/** Each emulator and mini-platform channel, chosen by its id, runs init, login, charge (unpaid, then paid) and exit through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EmulatorChannelsTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import sdk.yaohaiyou.com.apiinterface.SDKApiManager;
 
-/** Issue 13: each remaining channel, chosen by its id, runs init, login, charge (unpaid, then paid), exit and its account centre or extra through its stand-in. */
+/** Each remaining channel, chosen by its id, runs init, login, charge (unpaid, then paid), exit and its account centre or extra through its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OtherChannelsTest {
