@@ -8,8 +8,8 @@ import com.hihonor.gamecenter.gcjointsdk.sdk.fallback.callback.AntiAddictionCall
 class HonorAntiAddictionCallback implements AntiAddictionCallback {
     final HonorChannel channel;
 
-    HonorAntiAddictionCallback(HonorChannel chmwChannel) {
-        this.channel = chmwChannel;
+    HonorAntiAddictionCallback(HonorChannel channel) {
+        this.channel = channel;
     }
 
     public void onExit() {

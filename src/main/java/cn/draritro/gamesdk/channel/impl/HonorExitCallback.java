@@ -5,8 +5,8 @@ import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
 class HonorExitCallback implements ExitCallback {
     final HonorChannel channel;
 
-    HonorExitCallback(HonorChannel chmwChannel) {
-        this.channel = chmwChannel;
+    HonorExitCallback(HonorChannel channel) {
+        this.channel = channel;
     }
 
     public void onExit(int code) {

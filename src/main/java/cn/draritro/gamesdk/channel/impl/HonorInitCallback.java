@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class HonorInitCallback implements APICallback {
     final HonorChannel channel;
 
-    HonorInitCallback(HonorChannel chmwChannel) {
-        this.channel = chmwChannel;
+    HonorInitCallback(HonorChannel channel) {
+        this.channel = channel;
     }
 
     public void onSuccess(String result) {

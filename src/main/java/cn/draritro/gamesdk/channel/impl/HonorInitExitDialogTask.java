@@ -8,8 +8,8 @@ class HonorInitExitDialogTask implements Runnable {
     final HonorChannel channel;
     final String message;
 
-    HonorInitExitDialogTask(HonorChannel chmwChannel, String str) {
-        this.channel = chmwChannel;
+    HonorInitExitDialogTask(HonorChannel channel, String str) {
+        this.channel = channel;
         this.message = str;
     }
 

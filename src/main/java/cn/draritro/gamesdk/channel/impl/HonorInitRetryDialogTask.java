@@ -8,8 +8,8 @@ class HonorInitRetryDialogTask implements Runnable {
     final HonorChannel channel;
     final String message;
 
-    HonorInitRetryDialogTask(HonorChannel chmwChannel, String str) {
-        this.channel = chmwChannel;
+    HonorInitRetryDialogTask(HonorChannel channel, String str) {
+        this.channel = channel;
         this.message = str;
     }
 

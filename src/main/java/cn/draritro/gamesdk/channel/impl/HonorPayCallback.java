@@ -11,8 +11,8 @@ import com.hihonor.iap.sdk.bean.PurchaseResultInfo;
 class HonorPayCallback implements IapClient.QuickPayCallback {
     final HonorChannel channel;
 
-    HonorPayCallback(HonorChannel chmwChannel) {
-        this.channel = chmwChannel;
+    HonorPayCallback(HonorChannel channel) {
+        this.channel = channel;
     }
 
     public void onSuccess(PurchaseResultInfo purchaseResultInfo, PurchaseProductInfo purchaseProductInfo) {

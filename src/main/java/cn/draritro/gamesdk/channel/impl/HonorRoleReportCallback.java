@@ -7,8 +7,8 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback;
 class HonorRoleReportCallback implements APICallback {
     final HonorChannel channel;
 
-    HonorRoleReportCallback(HonorChannel chmwChannel) {
-        this.channel = chmwChannel;
+    HonorRoleReportCallback(HonorChannel channel) {
+        this.channel = channel;
     }
 
     public void onSuccess(String resultMessage) {

@@ -11,8 +11,8 @@ class LdExitTask implements Runnable {
     final LdmnqChannel channel;
     final Activity activity;
 
-    LdExitTask(LdmnqChannel keyiChannel, Activity activity) {
-        this.channel = keyiChannel;
+    LdExitTask(LdmnqChannel channel, Activity activity) {
+        this.channel = channel;
         this.activity = activity;
     }
 

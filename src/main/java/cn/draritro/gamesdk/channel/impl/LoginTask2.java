@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class LoginTask2 implements Runnable {
     final KeyirhChannel channel;
 
-    LoginTask2(KeyirhChannel humiChannel) {
-        channel = humiChannel;
+    LoginTask2(KeyirhChannel channel) {
+        this.channel = channel;
     }
 
     @Override

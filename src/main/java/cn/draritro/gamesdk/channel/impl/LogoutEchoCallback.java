@@ -7,8 +7,8 @@ import com.okcn.sdk.callback.OkCallBackEcho;
 class LogoutEchoCallback implements OkCallBackEcho<Void> {
     final KeyirhChannel channel;
 
-    LogoutEchoCallback(KeyirhChannel humiChannel) {
-        channel = humiChannel;
+    LogoutEchoCallback(KeyirhChannel channel) {
+        this.channel = channel;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.okcn.sdk.callback.OkCallBackEcho;
 class LogoutTask implements Runnable {
     final KeyirhChannel channel;
 
-    LogoutTask(KeyirhChannel humiChannel) {
-        channel = humiChannel;
+    LogoutTask(KeyirhChannel channel) {
+        this.channel = channel;
     }
 
     @Override

@@ -7,28 +7,28 @@ import com.meizu.gamesdk.model.model.MzAuthInfo;
 
 class MeizuAuthInfoCallback implements MzAuthInfoListener {
 
-    final MeizuChannel lbChannel;
+    final MeizuChannel channel;
 
-    MeizuAuthInfoCallback(MeizuChannel lbChannel) {
-        this.lbChannel = lbChannel;
+    MeizuAuthInfoCallback(MeizuChannel channel) {
+        this.channel = channel;
     }
 
     @Override
     public void onSuccess(int code, MzAuthInfo authInfo) {
         if (code == 1) {
             K3Logger.d("getMzAuthenticationInfo success age : " + authInfo.getAge());
-            lbChannel.age = authInfo.getAge();
-            lbChannel.notifyLoginResult();
+            channel.age = authInfo.getAge();
+            channel.notifyLoginResult();
         } else if (code == 0) {
-            lbChannel.requestRealNameAuth();
+            channel.requestRealNameAuth();
         }
     }
 
     @Override
     public void onFailed(int code, String message) {
         K3Logger.d("getMzAuthenticationInfo fail code : " + code + " , msg : " + message);
-        if (lbChannel.fuseResponse != null) {
-            lbChannel.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogin(-1, "渠道登录失败", null, null);
         }
     }
 

@@ -6,10 +6,10 @@ import com.meizu.gamesdk.model.callback.MzAuthenticateListener;
 
 class MeizuAuthenticateCallback implements MzAuthenticateListener {
 
-    final MeizuChannel lbChannel;
+    final MeizuChannel channel;
 
-    MeizuAuthenticateCallback(MeizuChannel lbChannel) {
-        this.lbChannel = lbChannel;
+    MeizuAuthenticateCallback(MeizuChannel channel) {
+        this.channel = channel;
     }
 
     @Override
@@ -17,14 +17,14 @@ class MeizuAuthenticateCallback implements MzAuthenticateListener {
         K3Logger.d("onAuthenticateIDResult code : " + i + " , msg : " + s);
         if (i != 0) {
             if (i != 2) {
-                lbChannel.requestRealNameAuth();
+                channel.requestRealNameAuth();
             } else {
-                lbChannel.age = 0;
-                lbChannel.notifyLoginResult();
+                channel.age = 0;
+                channel.notifyLoginResult();
             }
         } else {
             K3Logger.d("实名成功");
-            lbChannel.checkAuthInfo();
+            channel.checkAuthInfo();
         }
     }
 

@@ -4,21 +4,21 @@ import com.meizu.gamesdk.model.callback.MzExitListener;
 
 class MeizuExitCallback implements MzExitListener {
 
-    final MeizuChannel lbChannel;
+    final MeizuChannel channel;
 
-    MeizuExitCallback(MeizuChannel lbChannel) {
-        this.lbChannel = lbChannel;
+    MeizuExitCallback(MeizuChannel channel) {
+        this.channel = channel;
     }
 
     @Override
     public void callback(int code, String msg) {
         if (code == 1) {
-            if (lbChannel.fuseResponse != null) {
-                lbChannel.fuseResponse.onExit(0, "游戏退出");
+            if (channel.fuseResponse != null) {
+                channel.fuseResponse.onExit(0, "游戏退出");
             }
         } else if (code == 2) {
-            if (lbChannel.fuseResponse != null) {
-                lbChannel.fuseResponse.onExit(-1, "继续游戏");
+            if (channel.fuseResponse != null) {
+                channel.fuseResponse.onExit(-1, "继续游戏");
             }
         }
     }

@@ -7,17 +7,17 @@ import com.meizu.gamesdk.model.model.MzAccountInfo;
 
 class MeizuLoginCallback implements MzLoginListener {
 
-    final MeizuChannel lbChannel;
+    final MeizuChannel channel;
 
-    MeizuLoginCallback(MeizuChannel lbChannel) {
-        this.lbChannel = lbChannel;
+    MeizuLoginCallback(MeizuChannel channel) {
+        this.channel = channel;
     }
 
     @Override
     public void onLoginResult(int code, MzAccountInfo info, String msg) {
         K3Logger.d("mz relogin -> onLoginResult");
-        if (lbChannel.fuseResponse != null) {
-            lbChannel.fuseResponse.onLogout(0, "切换账号");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onLogout(0, "切换账号");
         }
     }
 

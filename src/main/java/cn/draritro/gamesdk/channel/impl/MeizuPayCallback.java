@@ -9,10 +9,10 @@ import com.meizu.gamesdk.model.model.MzBuyInfo;
 
 class MeizuPayCallback implements MzPayListener {
 
-    final MeizuChannel lbChannel;
+    final MeizuChannel channel;
 
-    MeizuPayCallback(MeizuChannel lbChannel) {
-        this.lbChannel = lbChannel;
+    MeizuPayCallback(MeizuChannel channel) {
+        this.channel = channel;
     }
 
     @Override
@@ -21,21 +21,21 @@ class MeizuPayCallback implements MzPayListener {
             case 0: {
                 MzBuyInfo mzBuyInfo = MzBuyInfo.fromBundle(info);
                 K3Logger.d("支付成功 : " + mzBuyInfo);
-                if (lbChannel.fuseResponse != null) {
-                    lbChannel.fuseResponse.onPayFinish(0, null);
+                if (channel.fuseResponse != null) {
+                    channel.fuseResponse.onPayFinish(0, null);
                 }
                 break;
             }
             case 2: {
                 //用户取消支付
-                if (lbChannel.fuseResponse != null) {
-                    lbChannel.fuseResponse.onPayFinish(-2, "取消支付");
+                if (channel.fuseResponse != null) {
+                    channel.fuseResponse.onPayFinish(-2, "取消支付");
                 }
                 break;
             }
             default: {
-                if (lbChannel.fuseResponse != null) {
-                    lbChannel.fuseResponse.onPayFinish(-2, null);
+                if (channel.fuseResponse != null) {
+                    channel.fuseResponse.onPayFinish(-2, null);
                 }
                 K3Logger.d("支付失败 : " + msg + " , code = " + code);
                 break;

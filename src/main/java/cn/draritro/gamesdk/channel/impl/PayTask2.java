@@ -14,8 +14,8 @@ class PayTask2 implements Runnable {
     final KKKGameChargeInfo info;
     final Activity activity;
 
-    PayTask2(KeyirhChannel humiChannel, KKKGameChargeInfo chargeInfo, Activity activity) {
-        channel = humiChannel;
+    PayTask2(KeyirhChannel channel, KKKGameChargeInfo chargeInfo, Activity activity) {
+        this.channel = channel;
         info = chargeInfo;
         this.activity = activity;
     }

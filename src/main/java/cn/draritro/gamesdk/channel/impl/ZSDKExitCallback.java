@@ -4,23 +4,23 @@ import com.zsdk.sdklib.open.IZSDKExitCallback;
 
 class ZSDKExitCallback implements IZSDKExitCallback {
 
-    final ZhileChannel qxChannel;
+    final ZhileChannel channel;
 
-    ZSDKExitCallback(ZhileChannel qxChannel){
-        this.qxChannel = qxChannel;
+    ZSDKExitCallback(ZhileChannel channel){
+        this.channel = channel;
     }
 
     @Override
     public void onCancel() {
-        if (qxChannel.fuseResponse != null) {
-            qxChannel.fuseResponse.onExit(-1L, "继续游戏");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onExit(-1L, "继续游戏");
         }
     }
 
     @Override
     public void onExit() {
-        if (qxChannel.fuseResponse != null) {
-            qxChannel.fuseResponse.onExit(0L, "游戏退出");
+        if (channel.fuseResponse != null) {
+            channel.fuseResponse.onExit(0L, "游戏退出");
         }
     }
 }

@@ -8,28 +8,28 @@ import com.zsdk.sdklib.open.IZSDKInitCallback;
 
 class ZSDKInitTask implements Runnable {
 
-    final ZhileChannel qxChannel;
+    final ZhileChannel channel;
 
-    ZSDKInitTask(ZhileChannel qxChannel){
-        this.qxChannel = qxChannel;
+    ZSDKInitTask(ZhileChannel channel){
+        this.channel = channel;
     }
 
     @Override
     public void run() {
-        ZSDK.getInstance().setZSDKCallback(qxChannel.sdkCallback);
-        ZSDK.getInstance().initSDK(ZhileChannel.activityOf(qxChannel),
+        ZSDK.getInstance().setZSDKCallback(channel.sdkCallback);
+        ZSDK.getInstance().initSDK(ZhileChannel.activityOf(channel),
                 new IZSDKInitCallback() {
                     @Override
                     public void onInitResponse(int code, String msg) {
                         K3Logger.d(K3LogMode.INIT,"onInitResponse code : " + code + " , msg : " + msg);
                         // 1 表示初始化成功
                         if (code == 1) {
-                            if (qxChannel.fuseResponse != null) {
-                                qxChannel.fuseResponse.onInit(0L, "初始化成功");
+                            if (channel.fuseResponse != null) {
+                                channel.fuseResponse.onInit(0L, "初始化成功");
                             }
                         } else {
-                            if (qxChannel.fuseResponse != null) {
-                                qxChannel.fuseResponse.onInit(-1L, "初始化失败");
+                            if (channel.fuseResponse != null) {
+                                channel.fuseResponse.onInit(-1L, "初始化失败");
                             }
                         }
                     }
