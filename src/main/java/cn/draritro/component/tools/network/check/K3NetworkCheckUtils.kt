@@ -143,7 +143,7 @@ object K3NetworkCheckUtils {
                 connection = URL("https://www.baidu.com").openConnection() as HttpURLConnection
 
                 val responseCode = connection.responseCode
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     versionWork = true
                 }
             } catch (e: Exception) {

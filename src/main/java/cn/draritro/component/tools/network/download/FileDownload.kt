@@ -235,7 +235,7 @@ class FileDownload(
                     }
                 }
             }
-            if ((responseCode == 301 || responseCode == 302) && !location.isNullOrEmpty()) {
+            if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) && !location.isNullOrEmpty()) {
                 return fetchFileSize(location)
             }
             return fileSize
@@ -343,7 +343,7 @@ class FileDownload(
                     throw IOException("服务器未返回分段数据，线程$threadId 无法写入")
                 }
                 //重定向时不下载，关闭连接后请求新地址
-                if (responseCode != 301 && responseCode != 302) {
+                if (responseCode != HttpURLConnection.HTTP_MOVED_PERM && responseCode != HttpURLConnection.HTTP_MOVED_TEMP) {
                     //创建可设置位置的文件
                     val saveFile = File(savePath + File.separator + fileName)
                     randomAccessFile = RandomAccessFile(saveFile, "rwd")
@@ -432,7 +432,7 @@ class FileDownload(
                     K3Logger.e("下载断开连接异常：$e")
                 }
             }
-            if ((responseCode == 301 || responseCode == 302) && !location.isNullOrEmpty()) {
+            if ((responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) && !location.isNullOrEmpty()) {
                 download(location)
             }
         }
