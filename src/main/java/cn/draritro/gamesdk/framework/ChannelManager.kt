@@ -148,7 +148,7 @@ class ChannelManager private constructor() : FrameworkStub() {
             }
             "startLive" -> {
                 if (params is KKKCallback) {
-                    channelService?.startLive(activity, params as KKKCallback)
+                    channelService?.startLive(activity, params)
                 }
                 return null
             }

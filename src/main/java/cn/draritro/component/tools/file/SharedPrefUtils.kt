@@ -71,7 +71,7 @@ object SharedPrefUtils {
 
         // 2. 获取缓存的数据
         return when (defaultValue) {
-            is String -> prefs.getString(key, defaultValue as String?)
+            is String -> prefs.getString(key, defaultValue)
             is Int -> prefs.getInt(key, defaultValue)
             is Boolean -> prefs.getBoolean(key, defaultValue)
             is Float -> prefs.getFloat(key, defaultValue)

@@ -42,7 +42,7 @@ public class DisagreeDialog extends Dialog {
             Display d = ((Activity) context).getWindowManager()
                     .getDefaultDisplay(); // 获取屏幕宽、高
             WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-            p.width = (int) (d.getWidth() / 8) * 7; // 宽度为屏幕的7/8
+            p.width = (d.getWidth() / 8) * 7; // 宽度为屏幕的7/8
             dialogWindow.setAttributes(p);
         }
 

@@ -91,7 +91,7 @@ public class RealNameDialog extends Dialog implements RightEventEditText.EventLi
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.height = (int)(display.getHeight() * 0.8);
-            lp.width = (int)(display.getWidth() / 8 * 6);
+            lp.width = display.getWidth() / 8 * 6;
             dialogWindow.setAttributes(lp);
         }
 

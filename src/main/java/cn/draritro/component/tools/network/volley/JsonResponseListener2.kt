@@ -21,7 +21,7 @@ class JsonResponseListener2(
         private val flag: Boolean,
         private val callback: K3RequestCallback?) : Response.Listener<String> {
     override fun onResponse(response: String?) {
-        handleResponse(response as String?)
+        handleResponse(response)
     }
 
     fun handleResponse(response: String?) {

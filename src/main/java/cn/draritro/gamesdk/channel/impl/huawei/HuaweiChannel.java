@@ -424,7 +424,7 @@ public class HuaweiChannel {
                                     if (inAppPurchaseData.getPurchaseState() == 0) {
                                         noticeOrderWithRetry(activity,
                                                 result.getInAppPurchaseDataList().get(i),
-                                                (String) result.getInAppSignature().get(i),
+                                                result.getInAppSignature().get(i),
                                                 inAppPurchaseData.getPurchaseToken(),
                                                 inAppPurchaseData.getDeveloperPayload(), 0L, 0,
                                                 isPaying, showDialog, true);
@@ -434,7 +434,7 @@ public class HuaweiChannel {
                             } else if (inAppPurchaseData.getPurchaseState() == 0) {
                                 noticeOrderWithRetry(activity,
                                         result.getInAppPurchaseDataList().get(i),
-                                        (String) result.getInAppSignature().get(i),
+                                        result.getInAppSignature().get(i),
                                         inAppPurchaseData.getPurchaseToken(),
                                         inAppPurchaseData.getDeveloperPayload(), 0L, 0, isPaying,
                                         showDialog, true);

@@ -31,8 +31,8 @@ class OwnedPurchasesCallback implements LoginCallback<OwnedPurchasesResult> {
         if (res != null && res.getInAppPurchaseDataList() != null) {
             for (int i = 0; i < res.getInAppPurchaseDataList().size(); i++) {
                 try {
-                    K3Logger.d(K3LogMode.PAY, "querySubscriptionPurchases：" + (String) res.getInAppPurchaseDataList().get(i));
-                    InAppPurchaseData inAppPurchaseData = new InAppPurchaseData((String) res.getInAppPurchaseDataList().get(i));
+                    K3Logger.d(K3LogMode.PAY, "querySubscriptionPurchases：" + res.getInAppPurchaseDataList().get(i));
+                    InAppPurchaseData inAppPurchaseData = new InAppPurchaseData(res.getInAppPurchaseDataList().get(i));
                     // 同组且仍有效的订阅：同一商品视为已订阅，不同商品则不允许同时订阅
                     if (inAppPurchaseData.isSubValid() && TextUtils.equals(productGroup, inAppPurchaseData.getProductGroup())) {
                         if (TextUtils.equals(chargeInfo.getProductId(), inAppPurchaseData.getProductId())) {
