@@ -145,8 +145,8 @@ public class LenovoChannel extends BaseChannel {
         this.activity = activity;
         LenovoGameApi.doQuit(activity, new IAuthResult() {
             @Override
-            public void onFinished(boolean paramAnonymousBoolean, String paramAnonymousString) {
-                if ((paramAnonymousBoolean) && fuseResponse != null) {
+            public void onFinished(boolean success, String message) {
+                if (success && fuseResponse != null) {
                     LenovoChannel.this.fuseResponse.onExit(0L, "游戏退出");
                 }
             }

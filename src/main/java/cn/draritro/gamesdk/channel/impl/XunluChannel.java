@@ -283,7 +283,7 @@ public class XunluChannel extends BaseChannel {
   @Override
   public void startLive2(Activity activity, final KKKCallback callback) {
     K3Logger.d("荀鹿开始直播...");
-    final boolean z = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-    SDKApiManager.getInstance().startLive(activity, z, new XunluLiveCallback(this, callback));
+    final boolean isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    SDKApiManager.getInstance().startLive(activity, isLandscape, new XunluLiveCallback(this, callback));
   }
 }

@@ -3,7 +3,6 @@ package cn.draritro.gamesdk.channel.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -71,10 +70,8 @@ public class Web3KActivity extends Activity {
         initWebView(this);
     }
 
-    private int getResId(String paramString1, String paramString2, Context paramContext) {
-        Resources localResources = paramContext.getResources();
-        String str = paramContext.getPackageName();
-        return localResources.getIdentifier(paramString1, paramString2, str);
+    private int getResId(String name, String defType, Context context) {
+        return context.getResources().getIdentifier(name, defType, context.getPackageName());
     }
 
     private void initWebView(Context context) {

@@ -93,7 +93,7 @@ abstract class K3CommandTask<T> : Callable<T> {
     }
 
     private fun parseDelays(result: String?): DoubleArray {
-        val arriray = doubleArrayOf(0.0, 0.0, 0.0)
+        val delays = doubleArrayOf(0.0, 0.0, 0.0)
         try {
             var pattern = Pattern.compile(delayPattern)
             var matcher = pattern.matcher(result!!)
@@ -103,9 +103,9 @@ abstract class K3CommandTask<T> : Callable<T> {
                     if (value.contains("/")) {
                         val arr = value.split("/").toTypedArray()
                         if (arr.size > 2) {
-                            arriray[0] = arr[0].trim { it <= ' ' }.toDouble()
-                            arriray[1] = arr[1].trim { it <= ' ' }.toDouble()
-                            arriray[2] = arr[2].trim { it <= ' ' }.toDouble()
+                            delays[0] = arr[0].trim { it <= ' ' }.toDouble()
+                            delays[1] = arr[1].trim { it <= ' ' }.toDouble()
+                            delays[2] = arr[2].trim { it <= ' ' }.toDouble()
                         }
                     }
                 }
@@ -114,7 +114,7 @@ abstract class K3CommandTask<T> : Callable<T> {
             e.printStackTrace()
         }
 
-        return arriray
+        return delays
     }
 
     fun getPingMinDelay(result: String?): Double {
