@@ -48,11 +48,11 @@ public object K3MdidHandler1_0_13 {
 
             val clazz: Class<*> = Class.forName("com.bun.miitmdid.core.MdidSdkHelper")
 
-            val method2: Method = clazz.getMethod("InitSdk", Context::class.java, Boolean::class.java, IIdentifierListener::class.java)
+            val initSdkMethod: Method = clazz.getMethod("InitSdk", Context::class.java, Boolean::class.java, IIdentifierListener::class.java)
 
-            val obj2: Any? = method2.invoke(null, context, true, listener)
+            val initResult: Any? = initSdkMethod.invoke(null, context, true, listener)
 
-            when (obj2 as Int) {
+            when (initResult as Int) {
                 1008611 -> {
                     if (callback != null) {
                         callback.error(1008611, "加载配置文件出错")

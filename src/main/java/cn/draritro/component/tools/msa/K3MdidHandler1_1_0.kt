@@ -42,11 +42,11 @@ public object K3MdidHandler1_1_0 {
                      */
                     var clazz: Class<*> = Class.forName("com.bun.miitmdid.core.MdidSdkHelper")
 
-                    val method2: Method = clazz.getMethod("InitCert", Context::class.java, String::class.java)
+                    val initCertMethod: Method = clazz.getMethod("InitCert", Context::class.java, String::class.java)
 
-                    val obj2: Any? = method2.invoke(null, context, cert)
+                    val certResult: Any? = initCertMethod.invoke(null, context, cert)
 
-                    certInitialized = obj2 as Boolean
+                    certInitialized = certResult as Boolean
                 } catch (e: Error) {
                     e.printStackTrace()
                     if (callback != null) {
