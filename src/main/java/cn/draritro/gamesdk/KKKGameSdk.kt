@@ -183,7 +183,7 @@ class KKKGameSdk private constructor() {
 
     fun checkUserInfo(activity: Activity, info: KKKGameUserInfo) {
         K3Logger.d("KKKGameSdk checkUserInfo", true)
-        K3MainThreadExecutor.execute( LoginTask2(activity, info))
+        K3MainThreadExecutor.execute( SubmitUserInfoTask(activity, info))
     }
 
     fun charge(activity: Activity, info: KKKGameChargeInfo) {

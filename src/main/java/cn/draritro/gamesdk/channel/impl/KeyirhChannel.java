@@ -84,7 +84,7 @@ public class KeyirhChannel extends BaseChannel {
     public void login2(Activity activity, LoginInfo additional) {
         K3Logger.d("keyirh login");
         this.activity = activity;
-        K3MainThreadExecutor.execute(new LoginTask2(this));
+        K3MainThreadExecutor.execute(new KeyirhLoginTask(this));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class KeyirhChannel extends BaseChannel {
     public void charge(final Activity activity, final KKKGameChargeInfo chargeInfo, JSONObject additional) {
         K3Logger.d("keyirh charge");
         this.activity = activity;
-        this.activity.runOnUiThread(new PayTask2(this, chargeInfo, activity));
+        this.activity.runOnUiThread(new KeyirhPayTask(this, chargeInfo, activity));
     }
 
     @Override

@@ -185,7 +185,7 @@ public class SmwlChannel extends BaseChannel {
 
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                SMPlatformManager.getInstance().pay(activity, payInfo, new PayListener2(SmwlChannel.this));
+                SMPlatformManager.getInstance().pay(activity, payInfo, new SmwlPayListener(SmwlChannel.this));
             }
         });
     }

@@ -4,11 +4,11 @@ import cn.draritro.component.tools.log.K3Logger;
 
 import com.smwl.smsdk.abstrat.SMPayListener;
 
-class PayListener2 extends SMPayListener {
+class SmwlPayListener extends SMPayListener {
 
 	final SmwlChannel owner;
 
-	PayListener2(SmwlChannel callback) {
+	SmwlPayListener(SmwlChannel callback) {
 		owner = callback;
 	}
 

@@ -9,12 +9,12 @@ import com.okcn.common.OkCommonSdk;
 import com.okcn.sdk.callback.OkCallBackEcho;
 import com.okcn.sdk.entity.OkPayEntity;
 
-class PayTask2 implements Runnable {
+class KeyirhPayTask implements Runnable {
     final KeyirhChannel channel;
     final KKKGameChargeInfo info;
     final Activity activity;
 
-    PayTask2(KeyirhChannel channel, KKKGameChargeInfo chargeInfo, Activity activity) {
+    KeyirhPayTask(KeyirhChannel channel, KKKGameChargeInfo chargeInfo, Activity activity) {
         this.channel = channel;
         info = chargeInfo;
         this.activity = activity;

@@ -9,10 +9,10 @@ import com.okcn.sdk.entity.response.ResponseLoginData;
 
 import org.json.JSONObject;
 
-class LoginTask2 implements Runnable {
+class KeyirhLoginTask implements Runnable {
     final KeyirhChannel channel;
 
-    LoginTask2(KeyirhChannel channel) {
+    KeyirhLoginTask(KeyirhChannel channel) {
         this.channel = channel;
     }
 

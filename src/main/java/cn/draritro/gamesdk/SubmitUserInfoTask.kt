@@ -4,7 +4,7 @@ import android.app.Activity
 import cn.draritro.gamesdk.base.entity.KKKGameUserInfo
 import cn.draritro.gamesdk.framework.GameSdkFacade
 
-class LoginTask2(private val activity: Activity, private val info: KKKGameUserInfo) : Runnable {
+class SubmitUserInfoTask(private val activity: Activity, private val info: KKKGameUserInfo) : Runnable {
     override fun run() {
         GameSdkFacade.SdkHolder.instance.submitUserInfo(this.activity, this.info)
     }
