@@ -66,9 +66,10 @@ object AppFileUtils {
     @JvmStatic
     fun installPackage(context: Context?, file: File?) {
         if (context == null || file == null || !file.exists()) return
-        if (Build.VERSION.SDK_INT >= 24 && context.applicationInfo.targetSdkVersion >= 24 && !K3FileProvider.hasK3Provider(context)) return
+        val hasProvider = K3FileProvider.hasK3Provider(context)
+        if (Build.VERSION.SDK_INT >= 24 && context.applicationInfo.targetSdkVersion >= 24 && !hasProvider) return
         val intent = Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val uri = if (Build.VERSION.SDK_INT >= 24 && K3FileProvider.hasK3Provider(context)) {
+        val uri = if (Build.VERSION.SDK_INT >= 24 && hasProvider) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             FileProvider.getUriForFile(context, context.packageName + ".k3fileprovider", file)
         } else Uri.fromFile(file)
