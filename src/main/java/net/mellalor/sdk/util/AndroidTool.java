@@ -25,6 +25,7 @@ import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 import java.util.jar.JarFile;
@@ -152,15 +153,7 @@ public final class AndroidTool
 				is = file.getInputStream(entry);
 			}
 			int len = is.available();
-			byte[] buf = new byte[len];
-			int off = 0;
-			while (off < len) {
-				int n = is.read(buf, off, len - off);
-				if (n < 0)
-					break;
-				off += n;
-			}
-			return buf;
+			return readFully(is, len);
 		} catch (Exception e) {
 		} finally {
 			if (null != is) {
@@ -381,15 +374,7 @@ public final class AndroidTool
 				return null;
 			is = mStreamAsset.getInputStream(entry);
 			int len = is.available();
-			byte[] buf = new byte[len];
-			int off = 0;
-			while (off < len) {
-				int n = is.read(buf, off, len - off);
-				if (n < 0)
-					break;
-				off += n;
-			}
-			return buf;
+			return readFully(is, len);
 		} catch (Exception e) {
 		} finally {
 			if (null != is) {
@@ -472,6 +457,20 @@ public final class AndroidTool
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 			return UnityPlayer.currentActivity.getResources().getConfiguration().locale;
 		return UnityPlayer.currentActivity.getResources().getConfiguration().getLocales().get(0);
+	}
+
+	// a single read of an inflating stream may return fewer bytes than asked
+	private static byte[] readFully(InputStream is, int len) throws IOException
+	{
+		byte[] buf = new byte[len];
+		int off = 0;
+		while (off < len) {
+			int n = is.read(buf, off, len - off);
+			if (n < 0)
+				break;
+			off += n;
+		}
+		return buf;
 	}
 
 }
