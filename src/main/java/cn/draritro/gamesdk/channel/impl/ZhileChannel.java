@@ -47,9 +47,6 @@ public class ZhileChannel extends BaseChannel {
         K3Logger.d(K3LogMode.INIT, "zhile init");
         super.init2(activity, gameInitInfo, fuseResponse);
         appId = MetaDataUtil.getZhiLeAppId(activity);
-        if (this.fuseResponse != null) {
-            this.fuseResponse.onInit(0L, "初始化成功");
-        }
         K3MainThreadExecutor.executeDelayed(new ZSDKInitTask(this), 1000);
     }
 

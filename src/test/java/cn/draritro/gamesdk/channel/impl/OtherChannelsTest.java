@@ -109,10 +109,10 @@ public class OtherChannelsTest {
     }
 
     @Test
-    public void zhileInitsAgainOnceItsSdkIsUp() throws Exception {
+    public void zhileInitsOnceItsSdkIsUp() throws Exception {
         start(209);
         charge(() -> ZSDK.paid = true);
-        exit(true, "[init 0, init 0, login 0, pay -2, pay 0, exit 0]");
+        exit(true, "[init 0, login 0, pay -2, pay 0, exit 0]");
     }
 
     @Test
