@@ -14,10 +14,14 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.draritro.component.tools.network.volley.K3RequestCallback;
+import cn.draritro.component.tools.network.volley.K3ResultInfo;
+import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
 import cn.draritro.gamesdk.KKKGameSdk;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
 import cn.draritro.gamesdk.fuse.FuseWebJavaScript;
+import cn.draritro.gamesdk.fuse.init.AddictionManager;
 import cn.draritro.gamesdk.fuse.util.MinorModeDialog;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog;
 import cn.draritro.gamesdk.fuse.util.ParentPasswordDialog;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +161,20 @@ public class BridgeJobsTest {
         SDK.Invoke(1, "OpenPrivacy", "");
         assertEquals("https://ucenter.main-host.example/agreement?&fw_doc_type=yinsi&theme=dark&os=1",
                 Shadows.shadowOf((WebView) view(dialog(PrivacyDialog.class), "kkk_fuse_yinsi_wv")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlineTimeConfirmationAsksAgainAfterTheRealNameDialogIsClosed() throws Exception {
+        logIn();
+        AddictionManager addiction = AddictionManager.getInstance();
+        addiction.startPeriodicCheck(FuseSdk.getInstance().getCurrentActivity(), 0, 0);
+        K3RequestCallback onlineTime = ReflectionHelpers.callConstructor(Class.forName(AddictionManager.class.getName() + "$AddictionCallback")
+                .asSubclass(K3RequestCallback.class), ClassParameter.from(AddictionManager.class, addiction));
+        onlineTime.onResponse(new K3ResultInfo(0, "", "{\"addiction_cfg\":{\"status\":2,\"msg\":\"请先实名\"}}"));
+        ((View) ReflectionHelpers.getField(dialog(K3TipsConfirmDialog.class), "positiveView")).performClick();
+        view(dialog(RealNameDialog.class), "kkk_fuse_iv_header_close").performClick();
+        onlineTime.onResponse(new K3ResultInfo(0, "", "{\"addiction_cfg\":{\"status\":2,\"msg\":\"仍未实名\"}}"));
+        assertEquals("仍未实名", ((TextView) ReflectionHelpers.getField(dialog(K3TipsConfirmDialog.class), "contentView")).getText().toString());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class AddictionManager {// 防沉迷
      * 显示二次确认弹窗
      */
     private void showConfirmDialog(final Activity activity, String content) {
-        if (confirmDialog == null) {
+        if (confirmDialog == null || !confirmDialog.isShowing()) {
             confirmDialog = new K3TipsConfirmDialog(activity);
             confirmDialog.setContent(content);
             confirmDialog.setPositiveButton("", new View.OnClickListener() {
@@ -270,6 +270,8 @@ public class AddictionManager {// 防沉迷
                                 }
                             });
                     realNameConfirmDialog.show();
+                } else {
+                    realNameHandling = false;
                 }
             }
 
