@@ -264,14 +264,23 @@ public class WxShareHelper {
                 }
 
                 shareInfo.shareType = shareType;
+                //图片和缩略图都下载完后分享
+                final Runnable share = new Runnable() {
+                    @Override
+                    public void run() {
+                        WeChatShare.hideLoading();
+                        WeChatShare.shareData(shareInfo);
+                    }
+                };
 
                 //分享图片
                 if (!TextUtils.isEmpty(shareInfo.imageUrl)) {
                     HttpRequestHelper.downloadImage(activity, shareInfo.imageUrl, new K3RequestCallback() {
                         @Override
                         public void onResponse(K3ResultInfo k3ResultInfo) {
-                            if (k3ResultInfo.code == 0) {
-                                shareInfo.imageData = k3ResultInfo.data;
+                            shareInfo.imagePath = k3ResultInfo.code == 0 ? k3ResultInfo.data : "";
+                            if (TextUtils.isEmpty(shareInfo.thumbUrl) || shareInfo.thumbPath != null) {
+                                K3MainThreadExecutor.executeDelayed(share, 300);
                             }
                         }
                     });
@@ -286,27 +295,15 @@ public class WxShareHelper {
                     HttpRequestHelper.downloadImage(activity, shareInfo.thumbUrl, new K3RequestCallback() {
                         @Override
                         public void onResponse(K3ResultInfo k3ResultInfo) {
-                            if (k3ResultInfo.code == 0) {
-                                shareInfo.imagePath = k3ResultInfo.data;
-                                K3MainThreadExecutor.executeDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        WeChatShare.hideLoading();
-                                        WeChatShare.shareData(shareInfo);
-                                    }
-                                }, 300);
+                            shareInfo.thumbPath = k3ResultInfo.code == 0 ? k3ResultInfo.data : "";
+                            if (TextUtils.isEmpty(shareInfo.imageUrl) || shareInfo.imagePath != null) {
+                                K3MainThreadExecutor.executeDelayed(share, 300);
 
                             }
                         }
                     });
-                } else {
-                    K3MainThreadExecutor.executeDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            WeChatShare.hideLoading();
-                            WeChatShare.shareData(shareInfo);
-                        }
-                    }, 300);
+                } else if (TextUtils.isEmpty(shareInfo.imageUrl)) {
+                    K3MainThreadExecutor.executeDelayed(share, 300);
 
                 }
 
