@@ -91,7 +91,7 @@ class JoloChannelCallback implements K3Callback {
         loginResult.userId = channel.userId;
         loginResult.isChangeUser = isChangeUser;
         if (channel.fuseResponse != null) {
-            channel.fuseResponse.onLogin(0, "渠道登录成功", loginResult, new IResponse() {
+            channel.fuseResponse.onLogin(code, code == 0 ? "渠道登录成功" : msg, loginResult, new IResponse() {
                 @Override
                 public void onResponse(int i, String s, Object o) {
                     onLoginResponse(i, s, (JSONObject) o);
@@ -190,7 +190,7 @@ class JoloChannelCallback implements K3Callback {
 
     @Override
     public void onRequestFuseRealName(Activity activity, String realName, String certNo, String phone, K3RequestCallback realNameCallback) {
-        K3Logger.d(K3LogMode.USER_CENTER, "humi个人中心调用融合实名接口，realName=" + realName + ", idNumber=" + certNo + ", userId=" + phone);
+        K3Logger.d(K3LogMode.USER_CENTER, "humi个人中心调用融合实名接口，userId=" + phone);
         if (activity == null
                 || TextUtils.isEmpty(realName)
                 || TextUtils.isEmpty(certNo)
