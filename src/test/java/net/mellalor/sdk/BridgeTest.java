@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Environment;
 
+import net.mellalor.sdk.util.AndroidTool;
 import net.mellalor.util.JsonTable;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The game's calls into the bridge, answered through return values and UnitySendMessage. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,13 @@ public class BridgeTest {
         Shadows.shadowOf(SDK.mainActivity().getApplication()).grantPermissions("android.permission.INTERNET");
         assertTrue(new JsonTable(SDK.GetPermissions()).getBool("android.permission.INTERNET"));
         assertTrue(SDK.CheckPermission("android.permission.INTERNET"));
+    }
+
+    @Test
+    public void persistedFloatKeepsItsFraction() {
+        ShadowEnvironment.setExternalStorageState(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), Environment.MEDIA_MOUNTED);
+        assertTrue(AndroidTool.SetPersistFloat("volume", 0.75f));
+        assertEquals(0.75f, AndroidTool.GetPersistFloat("volume"), 0);
     }
 
     @Test

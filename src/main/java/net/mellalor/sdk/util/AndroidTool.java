@@ -388,7 +388,7 @@ public final class AndroidTool
 		return null;
 	}
 
-	public static boolean SetPersistFloat(String key, long value)
+	public static boolean SetPersistFloat(String key, float value)
 	{
 		return MellalorPersist.setPersistFloat(key, value);
 	}
