@@ -78,6 +78,9 @@ object SdkState {
             if (TextUtils.isEmpty(deviceInfo?.resolution)) {
                 deviceInfo?.resolution = K3DeviceHelper.cpuFreq() + ""
             }
+            if (TextUtils.isEmpty(deviceInfo?.appId)) {
+                deviceInfo?.appId = K3DeviceHelper.ram()
+            }
             if (context is Activity) {
                 if (TextUtils.isEmpty(deviceInfo?.userId)) {
                     deviceInfo?.userId = K3DensityUtils.getResolutionByFullScreen(context).replace('x', '*')

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -72,6 +74,9 @@ public class DataSdkTest {
     public void eventAndLogLineReachTheServer() throws Exception {
         DataCenterEventAgent.onEvent(DataCenterEventKey.SDK_INIT);
         await("mpn=sdk_init");
+        Method params = DataCenterReporter.class.getDeclaredMethod("buildReportParams", String.class, String.class, String.class);
+        params.setAccessible(true);
+        assertTrue(((JSONObject) params.invoke(DataCenterReporter.INSTANCE, "sdk_init", "-1", null)).getString("ram").matches("\\d+"));
         Object action = field(field(DataSdk.getInstance(), "logThread"), "handleLogAction");
         ((SecurityTokenCallback) field(action, "callback")).onTokenResult(true, token("sts"));
         K3Logger.dM("hello datasdk");
