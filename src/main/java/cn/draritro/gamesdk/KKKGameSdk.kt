@@ -277,9 +277,9 @@ class KKKGameSdk private constructor() {
         GameSdkFacade.SdkHolder.instance.onBackPressed(activity)
     }
 
-    fun onWindowFocusChanged() {
+    fun onWindowFocusChanged(hasFocus: Boolean) {
         K3Logger.d("KKKGameSdk onWindowFocusChanged", true)
-        GameSdkFacade.SdkHolder.instance.setDebugEnabled(false)
+        GameSdkFacade.SdkHolder.instance.setDebugEnabled(hasFocus)
     }
 
     fun onDestroy(activity: Activity) {

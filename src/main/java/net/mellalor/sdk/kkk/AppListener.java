@@ -89,7 +89,7 @@ public final class AppListener implements
 
 	@Override
 	public void onActivityWindowFocusChanged(Activity act, boolean hasFocus) {
-		KKKGameSdk.getInstance().onWindowFocusChanged();
+		KKKGameSdk.getInstance().onWindowFocusChanged(hasFocus);
 	}
 
 	@Override
