@@ -20,7 +20,6 @@ public class ShareData {
     public String webpageUrl;
     public String videoUrl;
     public String imageUrl;
-    public String imageData;
     public String imagePath;
     public String thumbUrl;
     public String thumbPath;
